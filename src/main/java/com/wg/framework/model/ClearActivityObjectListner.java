@@ -1,0 +1,7 @@
+package com.wg.framework.model;
+
+public interface ClearActivityObjectListner {
+
+	void clearView();
+
+}

@@ -1,0 +1,5 @@
+package com.wg.framework.model;
+
+/*Marker interface for data models*/
+public interface Listable {
+}
