@@ -243,6 +243,12 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
         BaseFragmentPermissionsDispatcher.onReadContactsWithPermissionCheck(this);
     }
 
+    public void onContactsPermissionGrant() {
+    }
+
+    public void onContactsPermissionDenied() {
+    }
+
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Phone numbers and names of all device contacts.

@@ -2491,7 +2491,7 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                         mCreateConversationRequestVo.setUserId(mUserId);
                         mCreateConversationRequestVo.setType(1);
                         ApiInterface mApiInterface = ApiClient.getInstance().getClientWithHeader(getActivity()).create(ApiInterface.class);
-                        mApiInterface.updateConversation(mCreateConversationRequestVo).enqueue(new Callback<CommonVo>() {
+                        mApiInterface.updateConversation(mConversationId, mCreateConversationRequestVo).enqueue(new Callback<CommonVo>() {
                             @Override
                             public void onResponse(Call<CommonVo> call, Response<CommonVo> response) {
                                 try {

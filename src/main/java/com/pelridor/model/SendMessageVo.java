@@ -458,6 +458,7 @@ public class SendMessageVo implements IMessage, MessageContentType.Image, Messag
     }
 
     private SendMessageVo.Video video;
+    private SmartAddress smartAddress;
 
     public SendMessageVo.Video getVideo() {
         return video;

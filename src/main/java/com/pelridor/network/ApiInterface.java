@@ -167,7 +167,7 @@ public interface ApiInterface {
     Call<CommonVo> joinConversation(@Path("conversationId") String conversationId);
 
     @PUT(NetworkConstant.UPDATE_CONVERSATION)
-    Call<CommonVo> updateConversation(@Body UpdateConversationRequestVo mUpdateConversationRequestVo);
+    Call<CommonVo> updateConversation(@Path("conversationId") String conversationId, @Body UpdateConversationRequestVo mUpdateConversationRequestVo);
 
     /**
      * This is the plural 'conversations/' route. endConversation below uses the singular one, so
@@ -309,7 +309,7 @@ public interface ApiInterface {
 
 
     @POST(NetworkConstant.FRIENDS_LIST)
-    Call<JsonObject> getFriendList1(@Path("id") String id, @Body FriendsRequestModel mFriendsRequestModel);
+    Call<JsonObject> getFriendList1(@Query("id") String id, @Body FriendsRequestModel mFriendsRequestModel);
 
     /**
      * The key is fixed in the relative URL, and origin and destination are appended after it. This

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 
 
+import com.wg.framework.core.AppConstant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ public class AppSettingTest {
     @Test
     public void valuesAreKeptUnderTheAppPreferenceNameUntilCleared() {
         Context context = RuntimeEnvironment.getApplication();
+        AppConstant.sharedPreference = null; // cached by an earlier test's Application
+        AppConstant.sharedPrefEditor = null;
         AppSetting.setAppSharedPrefName("PelriDor");
         AppSetting.setStringSharedPref(context, "userid", "42");
         AppSetting.setBooleanSharedPref(context, "flag", true);
