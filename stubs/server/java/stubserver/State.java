@@ -32,7 +32,7 @@ final class State {
 
     static final int INVITED = 0, JOINED = 1, LEFT = 2;
     /** The server's own list of availability statuses; statusId is the position + 1. */
-    static final String[] STATUSES = {"Available", "Busy", "At work", "In a meeting", "Sleeping", "Do not disturb"};
+    static final String[] STATUSES = {"Available", "Busy", "In a meeting", "At work", "Sleeping", "Do not disturb"};
 
     static final class User {
         String id, countryCode, mobile, userName, email, password, profileImage, activeConv, deviceToken;
@@ -195,7 +195,7 @@ final class State {
 
     private User user(String id) {
         User u = id == null ? null : users.get(id.trim());
-        if (u == null) throw new Http.Fail(404, "User not found");
+        if (u == null) throw new Http.Fail(400, "User not found");
         return u;
     }
 
@@ -341,10 +341,13 @@ final class State {
 
     JsonObject nearbyFriends(User me, JsonObject b) {
         setLocation(me, num(b, "latitude"), num(b, "longitude"));
+        // searchText: the phone's contact numbers, "n1,n2,"; friends among them (all when empty)
         String search = str(b, "searchText");
+        Set<String> numbers = new LinkedHashSet<>();
+        for (String n : String.valueOf(search).split(",")) numbers.add(digits(n));
         List<User> near = new ArrayList<>();
         for (User f : friends(me)) {
-            if (f.visible && f.hasLocation && (empty(search) || String.valueOf(f.userName).toLowerCase().contains(search.trim().toLowerCase())))
+            if (f.visible && f.hasLocation && (empty(search) || numbers.contains(digits(f.mobile)) || numbers.contains(digits(f.countryCode) + digits(f.mobile))))
                 near.add(f);
         }
         if (me.hasLocation) near.sort((x, y) -> Double.compare(Geo.miles(me.lat, me.lng, x.lat, x.lng), Geo.miles(me.lat, me.lng, y.lat, y.lng)));
@@ -417,7 +420,7 @@ final class State {
             }
             return message(accepted ? "Friend request accepted" : "Friend request rejected");
         }
-        throw new Http.Fail(404, "No pending friend request");
+        throw new Http.Fail(400, "No pending friend request");
     }
 
     JsonObject unfriend(User me, String otherId) {
@@ -461,7 +464,7 @@ final class State {
 
     private Conv conv(User me, String id) {
         Conv c = id == null ? null : convs.get(id);
-        if (c == null || !c.members.containsKey(me.id)) throw new Http.Fail(404, "Conversation not found");
+        if (c == null || !c.members.containsKey(me.id)) throw new Http.Fail(400, "Conversation not found");
         return c;
     }
 
@@ -750,7 +753,7 @@ final class State {
     JsonObject uploadMedia(User me, String messageId, Map<String, Http.Part> parts, String base) {
         Msg m = null;
         for (Msg x : msgs) if (x.id.equals(messageId)) m = x;
-        if (m == null || !m.senderId.equals(me.id)) throw new Http.Fail(404, "Message not found");
+        if (m == null || !m.senderId.equals(me.id)) throw new Http.Fail(400, "Message not found");
         Http.Part file = parts.get("file");
         if (file == null || file.data.length == 0) throw new Http.Fail(400, "The file part is missing");
         String path = storeMedia("m" + m.id, file);
@@ -873,7 +876,7 @@ final class State {
 
     private JsonObject address(User me, String id) {
         JsonObject sa = id == null ? null : addresses.get(id);
-        if (sa == null || !shareable(sa) && !myAddressIds(me).contains(id)) throw new Http.Fail(404, "Smart address not found");
+        if (sa == null || !shareable(sa) && !myAddressIds(me).contains(id)) throw new Http.Fail(400, "Smart address not found");
         return sa;
     }
 

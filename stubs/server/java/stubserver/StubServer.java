@@ -85,6 +85,7 @@ public class StubServer {
         if (r.is("DELETE", "signout/*")) return s.signout(me, token, r.p(0));
 
         if (r.is("GET", "user/profile/*")) return s.profile(me, r.p(0));
+        if (r.is("GET", "user/profile")) return s.profile(me, me.id); // no id: the caller's own
         if (r.is("POST", "user/profile")) return s.updateProfile(me, r.multipart(), r.base());
         if (r.is("PUT", "user")) return s.updateVisibility(me, r.json());
         if (r.is("PUT", "api/secured/geocode/v1/user/isvisible")) return s.updateVisibility(me, r.json());

@@ -229,9 +229,10 @@ public class ActiveConversationFragment extends BaseFragment {
                             try {
 
                                 // onResponse runs for any HTTP reply, not only success, so the
-                                // stored conversation id is cleared and the row removed whenever
-                                // the server answered.
+                                // stored conversation id and the conversation's upload queue are
+                                // cleared and the row removed whenever the server answered.
                                 AppSetting.setStringSharedPref(getActivity(), "ConversionId", "");
+                                deleteDataForEndConversation(cid);
                                 ActivityHelper.dismissProgressDialog();
                                 conversationAdapter.removeItem(data);
                                 // Switches to the empty text when the last row is removed.

@@ -56,13 +56,13 @@ public class ConversationsFragment extends Fragment {
                 payLoad = getArguments().getString("pelriDorPayload");
                 openInvitaion = getArguments().getBoolean("keyPelriDorOpenInvitation");
 
-                // The payload must hold a pelriDorPayload object with a conversationid string. On a
+                // The payload must hold a pelriDorPayload object with a conversationId string. On a
                 // JSONException conversationId stays null.
                 if(payLoad!= null){
                     try {
                         JSONObject jsonObject = new JSONObject(payLoad);
                         JSONObject jsonObject1 = jsonObject.getJSONObject("pelriDorPayload");
-                        conversationId = jsonObject1.getString("conversationid");
+                        conversationId = jsonObject1.getString("conversationId");
 
                         // Set only after the id was read, so a malformed payload does not switch
                         // tabs.

@@ -240,6 +240,7 @@ public class FriendRequestFragment extends BaseFragment {
 
                 AcceptFriendRequestVo acceptFriendRequestVo = new AcceptFriendRequestVo();
                 acceptFriendRequestVo.setAccepted(isRequestAccepted);
+                acceptFriendRequestVo.setUserId(friendVo.getUserId());
                 apiInterface.AcceptRejectFriendRequest(acceptFriendRequestVo).enqueue(new Callback<CommonVo>() {
                     @Override
                     public void onResponse(Call<CommonVo> call, Response<CommonVo> response) {

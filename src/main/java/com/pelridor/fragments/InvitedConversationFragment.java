@@ -77,10 +77,10 @@ public class InvitedConversationFragment extends BaseFragment {
 
     public void getInvitedConversation(String conversationId) {
         try {
-            screenTrackingWithFirebase(getString(R.string.invite_conversation_list_screen));
             // A null argument keeps the id that was stored before.
             if (conversationId != null)
                 this.conversationId = conversationId;
+            screenTrackingWithFirebase(getString(R.string.invite_conversation_list_screen));
             // Cached entries are shown right away, before the network reply arrives.
             if (inviteUsers != null && inviteUsers.size() > 0) {
                 setAdapter();

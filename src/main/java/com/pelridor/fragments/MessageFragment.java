@@ -982,6 +982,11 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                         if (mMap == null) {
                             return;
                         }
+                        // The user's own and the shared smart addresses near them, redrawn on each poll.
+                        mSmartAddressList = pollingResponce.getSmartAddresses();
+                        mSmartAddressList.addAll(pollingResponce.getRangeBasedAddresses());
+                        generateLocationList(false);
+                        generateLocationList(true);
                         ArrayList<PelridorUser> userList = new ArrayList<>();
                         if (pollingResponce.getUsers() != null && !pollingResponce.getUsers().isEmpty()) {
                             userList = pollingResponce.getUsers();
@@ -3350,6 +3355,10 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
     }
 
     public void startDBSchedular() {
+        isResponseOutDB = true;
+        if (schedulerDB == null || schedulerDB.isShutdown()) {
+            startDBWSScheduler();
+        }
     }
     /**
      * Draws the pin for a chosen place or conversation location; it has no effect in this class.

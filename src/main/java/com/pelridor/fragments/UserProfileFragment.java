@@ -295,6 +295,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                             Constants.NO_ACTION, null);
                                 }
                             } else {
+                                AppSetting.setBooleanSharedPref(getActivity(), "update", true);
                                 showDialog(getActivity(), getString(R.string.app_name),
                                         getString(R.string.block_success_message, getUserName()),
                                         5, null);

@@ -1,0 +1,209 @@
+package com.pelridor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.pelridor.AppTestCase;
+import com.pelridor.R;
+import com.pelridor.activities.LoginActivity;
+import com.pelridor.activities.MainActivity;
+import com.pelridor.fragments.MessageFragment;
+import com.pelridor.fragments.PelridorUserFragment;
+import com.pelridor.fragments.ProfileFragment;
+import com.pelridor.fragments.SettingsFragment;
+import com.pelridor.fragments.StatusFragment;
+import com.pelridor.fragments.TermsFragment;
+import com.wg.framework.util.AppSetting;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SettingsJobsTest extends AppTestCase {
+    private String me, token;
+
+    /** Job 8: the profile tab saves a new e-mail, password and photo in one multipart update. */
+    @Test
+    public void editProfile() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = openProfile();
+        click(main, R.id.pfIvEdit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Photo gallery
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        type(main, R.id.pfEtEmail, "ann@example.com");
+        type(main, R.id.pfEtOldPassword, "none");
+        type(main, R.id.pfEtNewPassword, "secret1");
+        click(main, R.id.mainIvToolbarRight);
+        assertEquals(main.getString(R.string.profile_update_successfull), ok());
+        JsonObject saved = me();
+        assertEquals("ann@example.com", saved.get("email").getAsString());
+        assertTrue(saved.get("profileImage").getAsString().endsWith(".jpg"));
+        call("POST", "signin", null, "{\"countryCode\":\"+1\",\"mobile\":\"5550001\",\"password\":\"secret1\"}");
+    }
+
+    /** Job 8: a bad e-mail, an old password without a new one and a short new one are refused before sending. */
+    @Test
+    public void badProfileRefused() {
+        MainActivity main = openProfile();
+        type(main, R.id.pfEtEmail, "ann@");
+        click(main, R.id.mainIvToolbarRight);
+        assertEquals(main.getString(R.string.enter_validEmail), ok());
+        type(main, R.id.pfEtEmail, "ann@example.com");
+        type(main, R.id.pfEtOldPassword, "old");
+        click(main, R.id.mainIvToolbarRight);
+        assertEquals(main.getString(R.string.newpassword_validation), ok());
+        type(main, R.id.pfEtNewPassword, "abc");
+        click(main, R.id.mainIvToolbarRight);
+        assertEquals(main.getString(R.string.password_length_validation), ok());
+        assertFalse(me().has("email"));
+    }
+
+    /** Job 38: the status list from the server; the one chosen is ticked and saved. */
+    @Test
+    public void chooseStatus() {
+        MainActivity main = openSettings();
+        click(main, R.id.sfStatus);
+        waitForFront(main, StatusFragment.class);
+        assertTrue(visibleTexts(main).containsAll(java.util.List.of("Available", "Busy", "In a meeting", "At work", "Sleeping", "Do not disturb")));
+        RecyclerView list = main.findViewById(R.id.rvStatus);
+        list.getChildAt(1).findViewById(R.id.statusRootLL).performClick();
+        waitUntil("Busy saved", () -> me().get("statusId").getAsInt() == 2);
+        waitUntil("Busy ticked", () -> list.getChildAt(1).findViewById(R.id.status_enable_IV).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.status_enable_IV).getVisibility());
+        assertEquals(2, AppSetting.getIntSharedPref(main, "statusid", 0));
+    }
+
+    /** Job 39: switched off in settings, the user drops out of a friend's polling; back on, returns. */
+    @Test
+    public void visibilityOnTheMap() {
+        MainActivity main = openSettings();
+        JsonObject bob = otherUser("5550002", "Bob");
+        String bobs = bob.get("sessionToken").getAsString();
+        call("POST", "api/secured/geocode/v1/sendrequest", bobs, "{\"requestedusersid\":\"" + me + "\"}");
+        call("POST", "friendrequest", token, "{\"accepted\":true}");
+        call("PUT", "user/location", token, "{\"latitude\":12.9,\"longitude\":77.6}");
+        assertTrue(bobSees(bobs));
+        click(main, R.id.sfSwIsVisible);
+        waitUntil("hidden", () -> !bobSees(bobs));
+        assertFalse(AppSetting.getBooleanSharedPref(main, "PREF_IS_USER_VISIBLE", true));
+        click(main, R.id.sfSwIsVisible);
+        waitUntil("shown again", () -> bobSees(bobs));
+    }
+
+    /** Job 40: the app shared as text; log out signs out on the server and opens the terms screen. */
+    @Test
+    public void shareAndLogOut() {
+        MainActivity main = openSettings();
+        click(main, R.id.sfRLShareApp);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(main.getString(R.string.pelridor_market_place_stirng), share.getStringExtra(Intent.EXTRA_TEXT));
+        click(main, R.id.sfRlLogout);
+        assertEquals(main.getString(R.string.logout_message), ok());
+        LoginActivity login = next(main, LoginActivity.class);
+        advance(3100);
+        waitForFront(login, TermsFragment.class);
+        assertEquals("", AppSetting.getStringSharedPref(login, "userid", ""));
+        assertThrows(AssertionError.class, () -> me());
+    }
+
+    /** Job 43: location updates reach the receiver, which sends them to the server and moves the user's pin on the map. */
+    @Test
+    public void backgroundLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = signIn();
+        waitForFront(main, PelridorUserFragment.class);
+        fix(12.9, 77.6);
+        waitUntil("the first fix sent", () -> me().get("latitude").getAsDouble() == 12.9);
+        click(main, R.id.mainTvTabMap);
+        MessageFragment map = waitForFront(main, MessageFragment.class);
+        advance(11000);
+        fix(12.95, 77.65);
+        waitUntil("the next fix sent", () -> me().get("latitude").getAsDouble() == 12.95);
+        assertEquals("12.95,77.65", AppSetting.getStringSharedPref(main, "KEY_FOR_LOCATION", "")); // kept by the receiver
+        assertEquals(new LatLng(12.95, 77.65), ((Marker) ReflectionHelpers.getField(map, "mCurrentMarker")).getPosition());
+    }
+
+    private MainActivity signIn() {
+        MainActivity main = launchSignedIn("5550001", "Ann");
+        me = AppSetting.getStringSharedPref(main, "userid", "");
+        token = AppSetting.getStringSharedPref(main, "session_token", "");
+        return main;
+    }
+
+    private MainActivity openSettings() {
+        MainActivity main = signIn();
+        click(main, R.id.mainTvTabSettings);
+        waitForFront(main, SettingsFragment.class);
+        return main;
+    }
+
+    private MainActivity openProfile() {
+        MainActivity main = signIn();
+        click(main, R.id.mainTvTabProfile);
+        waitForFront(main, ProfileFragment.class);
+        waitUntil("the profile", () -> visibleTexts(main).contains("5550001"));
+        return main;
+    }
+
+    /** The user as the server has them. */
+    private JsonObject me() {
+        return call("GET", "user/profile/" + me, token, null);
+    }
+
+    private boolean bobSees(String bobs) {
+        return call("POST", "polling", bobs, "{\"distance\":0}").getAsJsonArray("users").toString().contains("\"userId\":\"" + me + "\"");
+    }
+
+    /** The phone's GPS finds itself here. */
+    private void fix(double lat, double lng) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setTime(System.currentTimeMillis());
+        at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    /** The message of the dialog in front, which is then closed with its positive button. */
+    private String ok() {
+        waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(200);
+        return message;
+    }
+}

@@ -1,0 +1,425 @@
+package com.pelridor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.pelridor.AppTestCase;
+import com.pelridor.R;
+import com.pelridor.activities.LoginActivity;
+import com.pelridor.activities.MainActivity;
+import com.pelridor.fragments.AddNamePhotoFragment;
+import com.pelridor.fragments.BroadCastMessageFragment;
+import com.pelridor.fragments.CommonWebViewFragment;
+import com.pelridor.fragments.ContactsFragment;
+import com.pelridor.fragments.CountryListFragment;
+import com.pelridor.fragments.FindFriendsFragment;
+import com.pelridor.fragments.FingerScannerFragment;
+import com.pelridor.fragments.ForgotFragment;
+import com.pelridor.fragments.LocationFragment;
+import com.pelridor.fragments.LoginFragment;
+import com.pelridor.fragments.NumberSignInFragment;
+import com.pelridor.fragments.OTPConfirmationFragment;
+import com.pelridor.fragments.PelridorUserFragment;
+import com.pelridor.fragments.QuickConversationFragment;
+import com.pelridor.fragments.SecurityConfirmFragment;
+import com.pelridor.fragments.SettingsFragment;
+import com.pelridor.fragments.SignupFragment;
+import com.pelridor.fragments.TermsFragment;
+import com.pelridor.utils.FragmentController;
+import com.wg.framework.util.AppSetting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1-13 of "start, sign-in and first-run setup", from the launcher against the replacement server. */
+public class SignInJobsTest extends AppTestCase {
+
+    /** The main screens this test reached; their home screen polls the server until paused. */
+    private final List<Activity> mains = new ArrayList<>();
+
+    private MainActivity toMain(Activity from) {
+        MainActivity main = next(from, MainActivity.class);
+        mains.add(main);
+        return main;
+    }
+
+    /** The person leaves the app; answers still on their way reach it before the next test resets its statics. */
+    @After
+    public void leave() throws InterruptedException {
+        for (Activity main : mains) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            advance(10);
+        }
+    }
+
+    /** A new user launches the app: the terms after the splash. */
+    private LoginActivity toTerms() {
+        LoginActivity login = launch();
+        advance(3100);
+        waitForFront(login, TermsFragment.class);
+        return login;
+    }
+
+    /** Launch, agree to the terms: the number sign-in screen. */
+    private LoginActivity toNumberSignIn() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us"); // a SIM on a US network
+        LoginActivity login = toTerms();
+        click(login, R.id.tvAcceptTerms);
+        waitForFront(login, NumberSignInFragment.class);
+        return login;
+    }
+
+    /** Waits for the one-time code the sign-in service sent, types it (or `code`) and sends it. */
+    private void enterCode(Activity activity, String code) {
+        waitUntil("code sent", () -> !ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String sent = logs.get(logs.size() - 1).msg;
+        type(activity, R.id.tvPinEditText, code != null ? code : sent.substring(sent.length() - 6));
+        click(activity, R.id.btnSend);
+    }
+
+    /** The message of the app's dialog in front (not a progress dialog), or null. */
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d instanceof AlertDialog && d.isShowing() ? d.findViewById(android.R.id.message) : null;
+        return message == null ? null : message.getText().toString();
+    }
+
+    private void okDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        advance(10);
+    }
+
+    /** The row of a list on screen that shows `text`. */
+    private View row(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text + "|")) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    @Test
+    public void aNewerVersionAsksForTheUpdateInsteadOfGoingOn() {
+        server.setAndroidVersion("41");
+        LoginActivity login = launch();
+        advance(3100);
+        waitUntil("update dialog", () -> dialogMessage() != null);
+        assertEquals(login.getString(R.string.force_update_msg), dialogMessage());
+        okDialog();
+        assertEquals(baseUrl() + "download/android", shadowOf(login).getNextStartedActivity().getDataString());
+        advance(3100);
+        assertFalse(front(login) instanceof TermsFragment);
+    }
+
+    @Test
+    public void termsLinksOpenTheirPagesAndAgreeGoesToNumberSignIn() {
+        LoginActivity login = toTerms();
+        Spanned terms = (Spanned) ((TextView) login.findViewById(R.id.tvTermsDescription)).getText();
+        ClickableSpan[] links = terms.getSpans(0, terms.length(), ClickableSpan.class);
+        String[] pages = {"mobile-terms-of-service.html", "mobile-privacy-policy.html"};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(login.findViewById(R.id.tvTermsDescription));
+            waitForFront(login, CommonWebViewFragment.class);
+            String url = shadowOf((WebView) login.findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(url, url.endsWith(pages[i]));
+            login.onBackPressed();
+            waitForFront(login, TermsFragment.class);
+        }
+        click(login, R.id.tvAcceptTerms);
+        waitForFront(login, NumberSignInFragment.class);
+    }
+
+    @Test
+    public void theChosenCountryGoesBackToNumberSignIn() {
+        LoginActivity login = toNumberSignIn();
+        login.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true); // a finger on the screen: a tap focuses the field
+        advance(10);
+        login.findViewById(R.id.etCountryCode).requestFocus();
+        pickCountry(login, "India", NumberSignInFragment.class);
+        type(login, R.id.etNumber, "98765");
+        click(login, R.id.tvNext);
+        waitForFront(login, OTPConfirmationFragment.class);
+        assertTrue(visibleTexts(login).contains("+91 98765"));
+    }
+
+    /** In the country list (indexed by initial letter), searches for the country and taps it: back to `asker`. */
+    private void pickCountry(LoginActivity login, String name, Class<? extends Fragment> asker) {
+        waitForFront(login, CountryListFragment.class);
+        advance(100);
+        assertTrue(texts(login.findViewById(R.id.cclRvCountryList)).startsWith("A|"));
+        type(login, R.id.slEtSearch, name);
+        advance(100);
+        row(login, R.id.cclRvCountryList, name).performClick();
+        advance(200);
+        waitForFront(login, asker);
+    }
+
+    /** The launched app with the password sign-in screen in front (no screen of the app opens it). */
+    private LoginActivity toPasswordSignIn() {
+        LoginActivity login = toTerms();
+        FragmentController.addLoginFragment(login);
+        return login;
+    }
+
+    /** A new user signs in by phone: the name and photo screen. */
+    private LoginActivity signInByPhone() {
+        LoginActivity login = toNumberSignIn();
+        type(login, R.id.etNumber, "5550123");
+        click(login, R.id.tvNext);
+        waitForFront(login, OTPConfirmationFragment.class);
+        enterCode(login, null);
+        waitForFront(login, AddNamePhotoFragment.class);
+        return login;
+    }
+
+    /** The person allows what the system's permission dialog asks. */
+    private void allow(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) asked = shadowOf(activity).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        advance(10);
+    }
+
+    /** The phone's address book (the contacts provider): Phone rows of number, name, type. */
+    public static class PhoneContacts extends ContentProvider {
+        static final String[][] ROWS = {{"555-0001", "Ann"}, {"+44 7700 900123", "Bob"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : ROWS) cursor.addRow(new Object[]{row[0], row[1], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void phoneSignInStoresTheSessionAndGoesToNameAndPhoto() {
+        LoginActivity login = signInByPhone();
+        String userId = AppSetting.getStringSharedPref(login, "userid", "");
+        String token = AppSetting.getStringSharedPref(login, "session_token", "");
+        assertEquals("5550123", call("GET", "user/profile/" + userId, token, null).get("mobile").getAsString());
+    }
+
+    @Test
+    public void phoneSignInRefusesAnEmptyNumberAndAWrongCode() {
+        LoginActivity login = toNumberSignIn();
+        click(login, R.id.tvNext);
+        assertEquals(login.getString(R.string.mobilenum_validation), dialogMessage());
+        okDialog();
+        type(login, R.id.etNumber, "5550123");
+        click(login, R.id.tvNext);
+        waitForFront(login, OTPConfirmationFragment.class);
+        enterCode(login, "000000");
+        waitUntil("refusal", () -> dialogMessage() != null);
+        assertEquals("Please provide valid OTP", dialogMessage());
+        assertEquals("", AppSetting.getStringSharedPref(login, "userid", ""));
+    }
+
+    @Test
+    public void appLockAsksForTheCodeOrFingerprintAtTheNextStart() {
+        MainActivity main = launchSignedIn("5550001", "Ann");
+        mains.add(main);
+        waitForFront(main, PelridorUserFragment.class);
+        click(main, R.id.mainTvTabSettings);
+        waitForFront(main, SettingsFragment.class);
+        click(main, R.id.security);
+        waitForFront(main, SecurityConfirmFragment.class);
+        click(main, R.id.tvOTP);
+
+        LoginActivity login = launch();
+        advance(3100);
+        waitForFront(login, OTPConfirmationFragment.class);
+        assertFalse(startedMain(login));
+        enterCode(login, null);
+        toMain(login);
+
+        ShadowFingerprintManager fingers = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(true);
+        fingers.setDefaultFingerprints(1);
+        click(main, R.id.security);
+        waitForFront(main, SecurityConfirmFragment.class);
+        click(main, R.id.swTouchId);
+
+        login = launch();
+        advance(3100);
+        waitForFront(login, FingerScannerFragment.class);
+        assertFalse(startedMain(login));
+        fingers.authenticationSucceeds();
+        toMain(login);
+    }
+
+    @Test
+    public void firstRunSetsNameAndPhotoSyncsContactsInvitesAndBroadcasts() throws Exception {
+        JsonObject ann = otherUser("5550001", "Ann");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        LoginActivity login = signInByPhone();
+        // name and photo: an empty name is refused, then a gallery photo and a name are saved
+        click(login, R.id.ivNext);
+        assertEquals(login.getString(R.string.username_validation), dialogMessage());
+        okDialog();
+        click(login, R.id.ivUserImage);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        advance(10);
+        allow(login);
+        File picture = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        type(login, R.id.etName, "Zoe");
+        click(login, R.id.ivNext);
+        // location, then contacts: the phone's contacts are synced, non-users listed to invite
+        waitForFront(login, LocationFragment.class);
+        String me = AppSetting.getStringSharedPref(login, "userid", "");
+        JsonObject profile = call("GET", "user/profile/" + me, ann.get("sessionToken").getAsString(), null);
+        assertEquals("Zoe", profile.get("userName").getAsString());
+        assertTrue(profile.has("profileImage") && !profile.get("profileImage").isJsonNull());
+        click(login, R.id.apl_btnOk);
+        allow(login);
+        waitForFront(login, ContactsFragment.class);
+        click(login, R.id.apl_btnOk);
+        allow(login);
+        waitForFront(login, FindFriendsFragment.class);
+        waitUntil("contacts synced", () -> texts(login.findViewById(R.id.fffRvFriends)).contains("Bob|"));
+        assertFalse(texts(login.findViewById(R.id.fffRvFriends)).contains("Ann|"));
+        row(login, R.id.fffRvFriends, "Bob").findViewById(R.id.srlBtnInvite).performClick();
+        waitUntil("invited", () -> login.getString(R.string.invitation_msg).equals(dialogMessage()));
+        okDialog();
+        // skip to the first broadcast: Ann, a user among the contacts, gets the message
+        click(login, R.id.ffBtnskip);
+        waitForFront(login, QuickConversationFragment.class);
+        advance(100);
+        ((CompoundButton) row(login, R.id.rvQuickConversation, "Ann").findViewById(R.id.cbSelectFriend)).setChecked(true);
+        click(login, R.id.btnStartConversation);
+        waitForFront(login, BroadCastMessageFragment.class);
+        type(login, R.id.etMessage, "Hello from Zoe");
+        click(login, R.id.tVSendMessage);
+        toMain(login);
+        String annToken = ann.get("sessionToken").getAsString();
+        String conversation = call("GET", "conversations/invites", annToken, null).getAsJsonArray("invitedConversations")
+                .get(0).getAsJsonObject().get("conversationId").getAsString();
+        String history = call("GET", "chathistory/" + conversation + "?pageNo=1&pageSize=10", annToken, null).toString();
+        assertTrue(history, history.contains("Hello from Zoe"));
+    }
+
+    @Test
+    public void forgotPasswordAndPasswordSignInWithTheChosenCountry() {
+        call("POST", "signup", null, "{\"countryCode\":\"+44\",\"mobile\":\"7700900123\",\"password\":\"secret\",\"userName\":\"Bob\"}");
+        LoginActivity login = toPasswordSignIn();
+        click(login, R.id.llTvForgotPassword);
+        waitForFront(login, ForgotFragment.class);
+        click(login, R.id.fpfEtCode);
+        pickCountry(login, "United Kingdom", ForgotFragment.class);
+        type(login, R.id.fpfEtMobileNumber, "7700900123");
+        click(login, R.id.fpfBtnSend);
+        waitUntil("reset sent", () -> dialogMessage() != null);
+        assertEquals("Password reset instructions were sent to +44 7700900123", dialogMessage());
+        okDialog(); // and back to sign-in
+        waitForFront(login, LoginFragment.class);
+        click(login, R.id.llEtCode);
+        pickCountry(login, "United Kingdom", LoginFragment.class);
+        type(login, R.id.llEtMobileNumber, "7700900123");
+        type(login, R.id.llEtPassword, "wrong");
+        click(login, R.id.llBtnSignIn);
+        waitUntil("refusal", () -> dialogMessage() != null);
+        assertEquals("Invalid mobile number or password", dialogMessage());
+        okDialog();
+        type(login, R.id.llEtPassword, "secret");
+        click(login, R.id.llBtnSignIn);
+        toMain(login);
+        assertEquals("Bob", AppSetting.getStringSharedPref(login, "username", ""));
+    }
+
+    @Test
+    public void signUpRefusesARegisteredNumberAndRegistersANewOne() {
+        call("POST", "signup", null, "{\"countryCode\":\"+1\",\"mobile\":\"5550001\",\"password\":\"x\"}");
+        LoginActivity login = toPasswordSignIn();
+        click(login, R.id.llTvSignUp);
+        waitForFront(login, SignupFragment.class);
+        type(login, R.id.suEtName, "Zoe");
+        type(login, R.id.suEtMobileNumber, "5550001");
+        type(login, R.id.suEtPassword, "secret");
+        click(login, R.id.suBtnSignUp);
+        allow(login);
+        waitUntil("refusal", () -> dialogMessage() != null);
+        assertEquals("This mobile number is already registered", dialogMessage());
+        okDialog();
+        type(login, R.id.suEtMobileNumber, "5550123");
+        click(login, R.id.suBtnSignUp);
+        waitUntil("signed up", () -> login.getString(R.string.signup_success).equals(dialogMessage()));
+        okDialog();
+        waitForFront(login, AddNamePhotoFragment.class);
+        JsonObject user = call("POST", "signin", null, "{\"countryCode\":\"+1\",\"mobile\":\"5550123\",\"password\":\"secret\"}");
+        assertEquals(AppSetting.getStringSharedPref(login, "userid", ""), user.get("userId").getAsString());
+    }
+
+    private static boolean startedMain(Activity activity) {
+        Intent i = shadowOf(activity).peekNextStartedActivity();
+        return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName());
+    }
+
+    /** The texts shown in a view and its children. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
