@@ -4,16 +4,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.room.Room;
 import androidx.startup.InitializationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,6 +37,8 @@ import com.pelridor.activities.MainActivity;
 import com.pelridor.model.PelridorUser;
 import com.pelridor.utils.Utility;
 import com.pelridor.app.AppName;
+import com.pelridor.dao.QueueDao;
+import com.pelridor.db.AppDatabase;
 import com.pelridor.utils.FragmentController;
 import com.wg.framework.core.AppConstant;
 import com.wg.framework.util.AppSetting;
@@ -32,9 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,6 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -56,6 +78,11 @@ import stubserver.StubServer;
 public abstract class AppTestCase {
     protected StubServer server;
     protected AppName app;
+    /** The signed-in user's id and session token (set by launchSignedIn). */
+    protected String me, token;
+    /** The activities this test reached; closed after it. */
+    private final List<Activity> opened = new ArrayList<>();
+    private AppDatabase database;
 
     @Before
     public void startServer() throws Exception {
@@ -66,8 +93,26 @@ public abstract class AppTestCase {
         AppSetting.setStringSharedPref(app, "base_url", baseUrl());
     }
 
+    /**
+     * The person leaves the app (its screens poll the server until paused); answers still on their
+     * way reach it before the statics are reset. FileProvider caches the folders it resolved in a
+     * static; each test has folders of its own.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : opened) {
+            if (activity.isDestroyed()) continue;
+            phone.callActivityOnPause(activity);
+            phone.callActivityOnStop(activity);
+            phone.callActivityOnDestroy(activity);
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            advance(10);
+        }
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        if (database != null) database.close();
         server.stop();
         // the app's preferences are cached in statics, which outlive this test's Application
         AppConstant.sharedPreference = null;
@@ -81,7 +126,12 @@ public abstract class AppTestCase {
     /** The launcher activity from the manifest, created, started and resumed. */
     protected LoginActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return opened(Robolectric.buildActivity(LoginActivity.class, intent).setup().get());
+    }
+
+    private <T extends Activity> T opened(T activity) {
+        opened.add(activity);
+        return activity;
     }
 
     /**
@@ -91,9 +141,10 @@ public abstract class AppTestCase {
     protected MainActivity launchSignedIn(String mobile, String name) {
         otherUser(mobile, name);
         LoginActivity login = launch();
-        PelridorUser user = new Gson().fromJson(call("POST", "authentication", null,
-                "{\"mobile\":\"" + mobile + "\",\"countryCode\":\"+1\"}"), PelridorUser.class);
-        login.storeUserDataToPreference(user);
+        JsonObject user = call("POST", "authentication", null, "{\"mobile\":\"" + mobile + "\",\"countryCode\":\"+1\"}");
+        me = user.get("userId").getAsString();
+        token = tok(user);
+        login.storeUserDataToPreference(new Gson().fromJson(user, PelridorUser.class));
         Utility.setLocationAdded(login, true);
         Utility.setContactsAdded(login, true);
         advance(3100);
@@ -108,7 +159,7 @@ public abstract class AppTestCase {
             return started != null && started.getComponent() != null
                     && type.getName().equals(started.getComponent().getClassName());
         });
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        return opened(Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get());
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
@@ -154,8 +205,12 @@ public abstract class AppTestCase {
 
     /** The texts a person sees on the activity's screen. */
     protected static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    protected static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -171,14 +226,90 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The message of the app's dialog in front, which is then closed with its positive button. */
+    protected String ok() {
+        waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(200);
+        return message;
+    }
+
+    /** The person allows what the system's permission dialog asks. */
+    protected void allow(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) asked = shadowOf(activity).getNextStartedActivity();
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        advance(10);
+    }
+
+    /** The gallery the app opened answers with a picture. */
+    protected void pickPhoto(Activity activity) throws IOException {
+        File photo = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** The map (the stand-in) that the screen's map fragment shows. */
+    protected GoogleMap map(Fragment screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitUntil("the map", () -> map[0] != null);
+        return map[0];
+    }
+
+    /** The phone's GPS finds itself here. */
+    protected void fix(double lat, double lng) {
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(lat);
+        at.setLongitude(lng);
+        at.setTime(System.currentTimeMillis());
+        at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+    }
+
+    /** The app's queue of uploads, in its Room database. */
+    /** The app's upload queue, read as the app reads it (one database for the test, closed after it). */
+    protected QueueDao queue() {
+        if (database == null) database = Room.databaseBuilder(app, AppDatabase.class, "pelridor-db").allowMainThreadQueries().build();
+        return database.queueDao();
+    }
+
     // ---- another person using the same server (a second phone) ----
 
     /** Signs a person in on the server by phone number and returns the answer (userId, sessionToken). */
     protected JsonObject otherUser(String mobile, String name) {
         JsonObject user = call("POST", "authentication", null, "{\"mobile\":\"" + mobile + "\",\"countryCode\":\"+1\"}");
-        String token = user.get("sessionToken").getAsString();
-        call("POST", "user/profile", token, null, "userId", user.get("userId").getAsString(), "userName", name);
+        call("POST", "user/profile", tok(user), null, "userId", user.get("userId").getAsString(), "userName", name);
         return user;
+    }
+
+    protected static String tok(JsonObject user) {
+        return user.get("sessionToken").getAsString();
+    }
+
+    /** Another person asks the signed-in user to be friends; the user accepts if `accept`. Their sign-in answer. */
+    protected JsonObject friend(String mobile, String name, boolean accept) {
+        JsonObject other = otherUser(mobile, name);
+        call("POST", "api/secured/geocode/v1/sendrequest", tok(other), "{\"requestedusersid\":\"" + me + "\"}");
+        if (accept) call("POST", "friendrequest", token, "{\"accepted\":true,\"userId\":\"" + other.get("userId").getAsString() + "\"}");
+        return other;
+    }
+
+    /** A smart address the server stores for the person with this token, at the code the server gives the point. */
+    protected JsonObject address(String owner, String name, double lat, double lng, boolean shareable) {
+        JsonObject code = call("GET", "encode?lat=" + lat + "&lng=" + lng, owner, null).getAsJsonObject("geoCode");
+        return call("POST", "smartaddress", owner, "{\"displayName\":\"" + name + "\",\"shareable\":" + shareable
+                + ",\"name\":{\"first\":\"Ann\",\"middle\":\"\",\"last\":\"Lee\"},\"address\":{\"street\":\"Main St\"},\"zoomCode\":" + code
+                + ",\"geoLocation\":{\"lat\":" + lat + ",\"lng\":" + lng + "}}").getAsJsonArray("smartAddresses").get(0).getAsJsonObject();
     }
 
     /** A plain HTTP call to the server, as the other person's phone would make it. */

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -23,14 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -38,7 +28,6 @@ import com.pelridor.AppTestCase;
 import com.pelridor.R;
 import com.pelridor.activities.MainActivity;
 import com.pelridor.dao.QueueDao;
-import com.pelridor.db.AppDatabase;
 import com.pelridor.fragments.ChooseFriendsFragment;
 import com.pelridor.fragments.ConversationsFragment;
 import com.pelridor.fragments.MessageFragment;
@@ -49,7 +38,6 @@ import com.pelridor.model.InfoWindowData;
 import com.pelridor.model.QueueVo;
 import com.wg.framework.util.AppSetting;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +53,6 @@ import java.util.stream.Collectors;
  * phone's address book.
  */
 public class ConversationJobsTest extends AppTestCase {
-    private String me, token;
     private JsonObject bob, cid, dee;
     private MainActivity main;
 
@@ -94,7 +81,7 @@ public class ConversationJobsTest extends AppTestCase {
         waitUntil("the strip", () -> visibleTexts(main).containsAll(List.of("Bob", "Cid", "Show on map")));
         assertTrue(visibleTexts(main).contains("0.05 Miles"));
         click(main, R.id.ivCreateConversation);
-        assertEquals(main.getString(R.string.message_select_friends), dialogMessage());
+        assertEquals(main.getString(R.string.message_select_friends), ok());
         tapRow("Bob", R.id.ivUserImage);
         click(main, R.id.ivCreateConversation);
         waitForFront(main, MessageFragment.class);
@@ -132,9 +119,9 @@ public class ConversationJobsTest extends AppTestCase {
     @Test
     public void conversationMapShowsWhatIsNear() {
         String id = create(bob, null, "coffee?", me);
-        address(tok(bob), "Cafe", 40.7135, -74.0055);
-        address(token, "Home", 40.712, -74.007);
-        address(tok(bob), "London", 51.5074, -0.1278);
+        address(tok(bob), "Cafe", 40.7135, -74.0055, true);
+        address(token, "Home", 40.712, -74.007, true);
+        address(tok(bob), "London", 51.5074, -0.1278, true);
         start();
         click(main, R.id.mainTvTabMap);
         GoogleMap map = map(waitForFront(main, MessageFragment.class));
@@ -158,7 +145,7 @@ public class ConversationJobsTest extends AppTestCase {
      */
     @Test
     public void startFromMapPin() {
-        address(tok(bob), "Cafe", 40.7135, -74.0055);
+        address(tok(bob), "Cafe", 40.7135, -74.0055, true);
         start();
         click(main, R.id.mainTvTabMap);
         tapAddressPin(waitForFront(main, MessageFragment.class));
@@ -170,7 +157,7 @@ public class ConversationJobsTest extends AppTestCase {
         tapRow("Cid", R.id.ivUserImage);
         click(main, R.id.mainIvToolbarRight);
         nameGroup(" ");
-        assertEquals(main.getString(R.string.enter_group_name), dialogMessage());
+        assertEquals(main.getString(R.string.enter_group_name), ok());
         click(main, R.id.mainIvToolbarRight);
         nameGroup("Lunch");
         waitForFront(main, MessageFragment.class);
@@ -184,7 +171,7 @@ public class ConversationJobsTest extends AppTestCase {
     @Test
     public void addLocationToConversation() {
         String id = create(null, "Lunch", "hi", bob.get("userId").getAsString());
-        address(tok(bob), "Cafe", 40.7135, -74.0055);
+        address(tok(bob), "Cafe", 40.7135, -74.0055, true);
         start();
         waitUntil("the conversation listed", () -> visibleTexts(main).contains("hi"));
         tapRow("hi", R.id.clUser_list_row_layout);
@@ -223,20 +210,18 @@ public class ConversationJobsTest extends AppTestCase {
         String cids = create(cid, "Walk", "hi", me);
         call("PUT", "conversation/" + cids + "/join", token, null);
         start();
-        QueueDao queue = Room.databaseBuilder(app, AppDatabase.class, "pelridor-db").allowMainThreadQueries().build().queueDao();
+        QueueDao queue = queue();
         queue.inertQueue(upload("m1", mine));
         queue.inertQueue(upload("m2", cids));
         conversationTab(0);
         waitUntil("both conversations", () -> visibleTexts(main).containsAll(List.of("Ann", "Cid")));
         tapRow("Ann", R.id.tvLabel2);
-        assertEquals(main.getString(R.string.message_end_conversation), dialogMessage());
-        yes();
+        assertEquals(main.getString(R.string.message_end_conversation), ok());
         waitUntil("Lunch ended", () -> !visibleTexts(main).contains("Ann"));
         assertEquals(1, activeOf(token).size());
         assertEquals(List.of(cids), queue.fetchAllData().stream().map(QueueVo::getConversationId).collect(Collectors.toList()));
         tapRow("Cid", R.id.tvLabel2);
-        assertEquals(main.getString(R.string.message_leave_conversation), dialogMessage());
-        yes();
+        assertEquals(main.getString(R.string.message_leave_conversation), ok());
         waitUntil("Walk left", () -> !visibleTexts(main).contains("Cid"));
         assertEquals(0, activeOf(token).size());
         assertEquals(1, activeOf(tok(cid)).size());
@@ -278,8 +263,7 @@ public class ConversationJobsTest extends AppTestCase {
         conversationTab(2);
         waitUntil("the recent one", () -> page(2).containsAll(List.of("Ann", "Restart")));
         tapRow("Restart", R.id.tvJoin);
-        assertEquals(main.getString(R.string.message_restart_conversation), dialogMessage());
-        yes();
+        assertEquals(main.getString(R.string.message_restart_conversation), ok());
         waitForFront(main, MessageFragment.class);
         JsonObject restarted = activeOf(token).get(0).getAsJsonObject();
         assertEquals(restarted.get("conversationId").getAsString(), AppSetting.getStringSharedPref(main, "ConversionId", ""));
@@ -309,26 +293,14 @@ public class ConversationJobsTest extends AppTestCase {
     public void friends() {
         JsonObject ann = otherUser("5550001", "Ann");
         me = ann.get("userId").getAsString();
-        token = ann.get("sessionToken").getAsString();
+        token = tok(ann);
         bob = friend("5550002", "Bob", 40.713, -74.005);
         cid = friend("5550003", "Cid", 40.714, -74.004);
         dee = friend("5550004", "Dee", 0, 0);
     }
 
-    /** Ann closes the app, so its polling stops before the next test. */
-    @After
-    public void closeApp() {
-        if (main == null) return;
-        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
-        phone.callActivityOnPause(main);
-        phone.callActivityOnStop(main);
-        phone.callActivityOnDestroy(main);
-    }
-
     private JsonObject friend(String mobile, String name, double lat, double lng) {
-        JsonObject f = otherUser(mobile, name);
-        call("POST", "api/secured/geocode/v1/sendrequest", tok(f), "{\"requestedusersid\":\"" + me + "\"}");
-        call("POST", "friendrequest", token, "{\"userId\":\"" + f.get("userId").getAsString() + "\",\"accepted\":true}");
+        JsonObject f = friend(mobile, name, true);
         if (lat != 0) call("PUT", "user/location", tok(f), "{\"latitude\":" + lat + ",\"longitude\":" + lng + "}");
         return f;
     }
@@ -337,17 +309,9 @@ public class ConversationJobsTest extends AppTestCase {
     private void start() {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.7128);
-        here.setLongitude(-74.006);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        fix(40.7128, -74.006);
         main = launchSignedIn("5550001", "Ann");
         waitForFront(main, PelridorUserFragment.class);
-    }
-
-    private static String tok(JsonObject user) {
-        return user.get("sessionToken").getAsString();
     }
 
     /** A conversation the owner (null: Ann) starts on the server with the given friends invited. */
@@ -358,12 +322,6 @@ public class ConversationJobsTest extends AppTestCase {
 
     private com.google.gson.JsonArray activeOf(String who) {
         return call("GET", "conversations/active", who, null).getAsJsonArray("activeConversations");
-    }
-
-    private void address(String owner, String name, double lat, double lng) {
-        JsonObject code = call("GET", "encode?lat=" + lat + "&lng=" + lng, owner, null).getAsJsonObject("geoCode");
-        call("POST", "smartaddress", owner, "{\"displayName\":\"" + name + "\",\"shareable\":true,\"zoomCode\":" + code
-                + ",\"geoLocation\":{\"lat\":" + lat + ",\"lng\":" + lng + "}}");
     }
 
     private static QueueVo upload(String messageId, String conversationId) {
@@ -390,7 +348,7 @@ public class ConversationJobsTest extends AppTestCase {
 
     /** The texts on a page of the conversation tabs. */
     private List<String> page(int page) {
-        return textsIn(((ConversationsFragment) front(main)).viewPagerAdapter.getItem(page).getView());
+        return visibleTexts(((ConversationsFragment) front(main)).viewPagerAdapter.getItem(page).getView());
     }
 
     /** Taps the view `id` in the list row that shows `text`. */
@@ -403,20 +361,12 @@ public class ConversationJobsTest extends AppTestCase {
 
     private static View find(View view, String text, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getParent() instanceof RecyclerView && view.findViewById(id) != null && textsIn(view).contains(text)) return view.findViewById(id);
+        if (view.getParent() instanceof RecyclerView && view.findViewById(id) != null && visibleTexts(view).contains(text)) return view.findViewById(id);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text, id);
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static List<String> textsIn(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            texts.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
-        return texts;
     }
 
     private void nameGroup(String name) {
@@ -426,24 +376,7 @@ public class ConversationJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String dialogMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- the map
-
-    private GoogleMap map(Fragment screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitUntil("the map", () -> map[0] != null);
-        return map[0];
-    }
 
     /** The stand-in map's markers. */
     @SuppressWarnings("unchecked")

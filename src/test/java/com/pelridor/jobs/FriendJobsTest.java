@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.pelridor.AppTestCase;
 import com.pelridor.R;
 import com.pelridor.activities.CallScreenActivity;
@@ -32,7 +28,6 @@ import com.sinch.android.rtc.Sinch;
 import com.sinch.android.rtc.SinchClient;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallEndCause;
-import com.wg.framework.util.AppSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 public class FriendJobsTest extends AppTestCase {
-    private String me, token;
     private SinchClient bobsPhone;
     private ServiceController<SinchService> calls;
 
@@ -58,8 +52,8 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 28: the friends tab lists each friend with status, number and e-mail; the e-mail opens a mail app. */
     @Test
     public void friendsListWithMail() {
-        MainActivity main = signIn();
-        call("POST", "user/profile", friend("5550002", "Bob", true), null, "email", "bob@example.com");
+        MainActivity main = launchSignedIn("5550001", "Ann");
+        call("POST", "user/profile", tok(friend("5550002", "Bob", true)), null, "email", "bob@example.com");
         friend("5550003", "Cat", false);
         RecyclerView list = openFriends(main);
         waitUntil("Bob's row and Cat's request", () -> visibleTexts(main).containsAll(List.of("Bob", "Available", "5550002", "bob@example.com", "Friend Requests(1)")));
@@ -73,7 +67,7 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 29: two requests pending; the second accepted, the first rejected. */
     @Test
     public void friendRequestsAcceptedOrRejected() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         friend("5550003", "Cat", false);
         friend("5550004", "Dan", false);
         openFriends(main);
@@ -97,8 +91,8 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 30: a friend's profile with their shareable smart addresses only; the number places a call. */
     @Test
     public void friendProfileWithSharedAddresses() {
-        MainActivity main = signIn();
-        String bob = friend("5550002", "Bob", true);
+        MainActivity main = launchSignedIn("5550001", "Ann");
+        String bob = tok(friend("5550002", "Bob", true));
         address(bob, "Bob home", true);
         address(bob, "Bob office", false);
         List<Call> atBob = bobsPhone();
@@ -118,7 +112,7 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 31: block from the profile (the friend leaves the list), unblock from settings' blocked list. */
     @Test
     public void blockAndUnblock() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         friend("5550002", "Bob", true);
         openFriends(main).getChildAt(0).performClick();
         waitForFront(main, UserProfileFragment.class);
@@ -149,7 +143,7 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 32: a call from the list rings, is answered, speaker and mute work, and it ends at its time limit. */
     @Test
     public void callAFriendUntilTheTimeLimit() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         friend("5550002", "Bob", true);
         List<Call> atBob = bobsPhone();
         openFriends(main).getChildAt(0).findViewById(R.id.frlLlPhone).performClick();
@@ -172,7 +166,7 @@ public class FriendJobsTest extends AppTestCase {
     /** Job 32: an incoming call answered then hung up; the next one declined. */
     @Test
     public void incomingCallsAnsweredOrDeclined() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         friend("5550002", "Bob", true);
         bobsPhone();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -190,22 +184,6 @@ public class FriendJobsTest extends AppTestCase {
         click(ringing, R.id.declineButton);
         assertEquals(CallEndCause.DENIED, second.getDetails().getEndCause());
         assertTrue(ringing.isFinishing());
-    }
-
-    private MainActivity signIn() {
-        MainActivity main = launchSignedIn("5550001", "Ann");
-        me = AppSetting.getStringSharedPref(main, "userid", "");
-        token = AppSetting.getStringSharedPref(main, "session_token", "");
-        return main;
-    }
-
-    /** Another person asks Ann to be friends (Ann accepts when told to); answers their session token. */
-    private String friend(String mobile, String name, boolean accepted) {
-        JsonObject other = otherUser(mobile, name);
-        String theirs = other.get("sessionToken").getAsString();
-        call("POST", "api/secured/geocode/v1/sendrequest", theirs, "{\"requestedusersid\":\"" + me + "\"}");
-        if (accepted) call("POST", "friendrequest", token, "{\"accepted\":true,\"userId\":\"" + other.get("userId").getAsString() + "\"}");
-        return theirs;
     }
 
     private void address(String owner, String name, boolean shareable) {
@@ -238,15 +216,5 @@ public class FriendJobsTest extends AppTestCase {
         RecyclerView list = main.findViewById(R.id.flfRvFriend);
         waitUntil("the friends", () -> list.getChildCount() > 0 || visibleTexts(main).contains("No friends yet"));
         return list;
-    }
-
-    /** The message of the dialog in front, which is then closed with its positive button. */
-    private String ok() {
-        waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        advance(200);
-        return message;
     }
 }

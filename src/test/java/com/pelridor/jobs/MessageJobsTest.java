@@ -14,20 +14,14 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelridor.AppTestCase;
 import com.pelridor.R;
 import com.pelridor.activities.MainActivity;
-import com.pelridor.dao.QueueDao;
-import com.pelridor.db.AppDatabase;
 import com.pelridor.fragments.AudioFragment;
 import com.pelridor.fragments.CameraFragment;
 import com.pelridor.fragments.ConversationsFragment;
@@ -39,9 +33,7 @@ import com.pelridor.fragments.ShowMediaFragment;
 import com.pelridor.fragments.VideoFragment;
 import com.pelridor.model.QueueVo;
 import com.stfalcon.chatkit.messages.MessagesList;
-import com.wg.framework.util.AppSetting;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,22 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class MessageJobsTest extends AppTestCase {
 
     private MainActivity main;
     private String conv, bobToken;
-
-    /** FileProvider keeps the folders it resolved in a static cache; each test has folders of its own. */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Job 20 (map) and 22 (camera): text, a captured photo and a smart address go to the conversation; blank text does not. */
     @Test
@@ -87,7 +69,7 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals(4, message(0).get("type").getAsInt());
         waitUntil("photo uploaded", () -> message(0).has("mediaUrl"));
         assertTrue(queue().fetchAllData().isEmpty());
-        String home = smartAddress("Home");
+        String home = address(token, "Home", 40.7, -74, false).get("id").getAsString();
         click(main, R.id.fabAddConversatioan);
         click(main, R.id.ivSmartAddress);
         pickSmartAddress();
@@ -133,7 +115,7 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals(2, message(0).get("type").getAsInt());
         assertEquals(3, message(1).get("type").getAsInt());
         waitUntil("their files uploaded", () -> message(0).has("mediaUrl") && message(1).has("mediaUrl"));
-        String home = smartAddress("Home");
+        String home = address(token, "Home", 40.7, -74, false).get("id").getAsString();
         click(main, R.id.ivSmartAddress);
         pickSmartAddress();
         waitUntil("smart address sent", () -> history().size() == 5);
@@ -225,7 +207,7 @@ public class MessageJobsTest extends AppTestCase {
         }
         waitUntil("marked failed", () -> queue().fetchAllData().get(0).isStatus());
         assertFalse(message(0).has("mediaUrl"));
-        assertEquals(main.getString(R.string.something_wrong), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(main.getString(R.string.something_wrong), ok());
     }
 
     // ---- the conversation and the person on the other side
@@ -242,11 +224,8 @@ public class MessageJobsTest extends AppTestCase {
 
     private void startConversation() {
         main = launchSignedIn("5550001", "Ann");
-        String ann = AppSetting.getStringSharedPref(main, "userid", "");
-        bobToken = otherUser("5550002", "Bob").get("sessionToken").getAsString();
-        call("POST", "api/secured/geocode/v1/sendrequest", bobToken, "{\"requestedusersid\":\"" + ann + "\"}");
-        call("POST", "friendrequest", AppSetting.getStringSharedPref(main, "session_token", ""), "{\"accepted\":true}");
-        conv = call("POST", "conversation", bobToken, "{\"friends\":\"" + ann + "\",\"message\":\"hello ann\",\"latitude\":40.7,\"longitude\":-74}")
+        bobToken = tok(friend("5550002", "Bob", true));
+        conv = call("POST", "conversation", bobToken, "{\"friends\":\"" + me + "\",\"message\":\"hello ann\",\"latitude\":40.7,\"longitude\":-74}")
                 .get("conversationId").getAsString();
     }
 
@@ -271,14 +250,6 @@ public class MessageJobsTest extends AppTestCase {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
     }
 
-    /** A smart address of Ann's, stored as the address screens store it. */
-    private String smartAddress(String name) {
-        String token = AppSetting.getStringSharedPref(main, "session_token", "");
-        JsonObject code = call("GET", "encode?lat=40.7&lng=-74", token, null).getAsJsonObject("geoCode");
-        return call("POST", "smartaddress", token, "{\"displayName\":\"" + name + "\",\"name\":{\"first\":\"Ann\"},\"address\":{\"street\":\"Main St\"},\"zoomCode\":" + code
-                + ",\"geoLocation\":{\"lat\":40.7,\"lng\":-74}}").getAsJsonArray("smartAddresses").get(0).getAsJsonObject().get("id").getAsString();
-    }
-
     /** Taps the first address of the list that the send button opened; back on the sender it is sent. */
     private void pickSmartAddress() {
         waitForFront(main, MyAddressListFragment.class);
@@ -298,8 +269,7 @@ public class MessageJobsTest extends AppTestCase {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         grantDevices();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitUntil("downloaded", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        ok(); // downloaded
         return new String(Files.readAllBytes(new File(main.getExternalFilesDir(null), savedAs).toPath()));
     }
 
@@ -323,9 +293,5 @@ public class MessageJobsTest extends AppTestCase {
 
     private JsonObject message(int newest) {
         return history().get(newest).getAsJsonObject();
-    }
-
-    private QueueDao queue() {
-        return Room.databaseBuilder(app, AppDatabase.class, "pelridor-db").allowMainThreadQueries().build().queueDao();
     }
 }

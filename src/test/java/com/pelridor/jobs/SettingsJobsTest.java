@@ -7,17 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,17 +29,12 @@ import com.pelridor.fragments.TermsFragment;
 import com.wg.framework.util.AppSetting;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class SettingsJobsTest extends AppTestCase {
-    private String me, token;
-
     /** Job 8: the profile tab saves a new e-mail, password and photo in one multipart update. */
     @Test
     public void editProfile() throws IOException {
@@ -56,12 +42,7 @@ public class SettingsJobsTest extends AppTestCase {
         MainActivity main = openProfile();
         click(main, R.id.pfIvEdit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Photo gallery
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(main);
         type(main, R.id.pfEtEmail, "ann@example.com");
         type(main, R.id.pfEtOldPassword, "none");
         type(main, R.id.pfEtNewPassword, "secret1");
@@ -109,10 +90,7 @@ public class SettingsJobsTest extends AppTestCase {
     @Test
     public void visibilityOnTheMap() {
         MainActivity main = openSettings();
-        JsonObject bob = otherUser("5550002", "Bob");
-        String bobs = bob.get("sessionToken").getAsString();
-        call("POST", "api/secured/geocode/v1/sendrequest", bobs, "{\"requestedusersid\":\"" + me + "\"}");
-        call("POST", "friendrequest", token, "{\"accepted\":true}");
+        String bobs = tok(friend("5550002", "Bob", true));
         call("PUT", "user/location", token, "{\"latitude\":12.9,\"longitude\":77.6}");
         assertTrue(bobSees(bobs));
         click(main, R.id.sfSwIsVisible);
@@ -143,7 +121,7 @@ public class SettingsJobsTest extends AppTestCase {
     @Test
     public void backgroundLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         waitForFront(main, PelridorUserFragment.class);
         fix(12.9, 77.6);
         waitUntil("the first fix sent", () -> me().get("latitude").getAsDouble() == 12.9);
@@ -156,22 +134,15 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(new LatLng(12.95, 77.65), ((Marker) ReflectionHelpers.getField(map, "mCurrentMarker")).getPosition());
     }
 
-    private MainActivity signIn() {
-        MainActivity main = launchSignedIn("5550001", "Ann");
-        me = AppSetting.getStringSharedPref(main, "userid", "");
-        token = AppSetting.getStringSharedPref(main, "session_token", "");
-        return main;
-    }
-
     private MainActivity openSettings() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         click(main, R.id.mainTvTabSettings);
         waitForFront(main, SettingsFragment.class);
         return main;
     }
 
     private MainActivity openProfile() {
-        MainActivity main = signIn();
+        MainActivity main = launchSignedIn("5550001", "Ann");
         click(main, R.id.mainTvTabProfile);
         waitForFront(main, ProfileFragment.class);
         waitUntil("the profile", () -> visibleTexts(main).contains("5550001"));
@@ -187,23 +158,4 @@ public class SettingsJobsTest extends AppTestCase {
         return call("POST", "polling", bobs, "{\"distance\":0}").getAsJsonArray("users").toString().contains("\"userId\":\"" + me + "\"");
     }
 
-    /** The phone's GPS finds itself here. */
-    private void fix(double lat, double lng) {
-        Location at = new Location(LocationManager.GPS_PROVIDER);
-        at.setLatitude(lat);
-        at.setLongitude(lng);
-        at.setTime(System.currentTimeMillis());
-        at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
-    }
-
-    /** The message of the dialog in front, which is then closed with its positive button. */
-    private String ok() {
-        waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        advance(200);
-        return message;
-    }
 }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -29,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.pelridor.AppTestCase;
@@ -57,7 +53,6 @@ import com.pelridor.fragments.TermsFragment;
 import com.pelridor.utils.FragmentController;
 import com.wg.framework.util.AppSetting;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -65,35 +60,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 1-13 of "start, sign-in and first-run setup", from the launcher against the replacement server. */
 public class SignInJobsTest extends AppTestCase {
-
-    /** The main screens this test reached; their home screen polls the server until paused. */
-    private final List<Activity> mains = new ArrayList<>();
-
-    private MainActivity toMain(Activity from) {
-        MainActivity main = next(from, MainActivity.class);
-        mains.add(main);
-        return main;
-    }
-
-    /** The person leaves the app; answers still on their way reach it before the next test resets its statics. */
-    @After
-    public void leave() throws InterruptedException {
-        for (Activity main : mains) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        }
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            advance(10);
-        }
-    }
 
     /** A new user launches the app: the terms after the splash. */
     private LoginActivity toTerms() {
@@ -121,18 +91,6 @@ public class SignInJobsTest extends AppTestCase {
         click(activity, R.id.btnSend);
     }
 
-    /** The message of the app's dialog in front (not a progress dialog), or null. */
-    private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d instanceof AlertDialog && d.isShowing() ? d.findViewById(android.R.id.message) : null;
-        return message == null ? null : message.getText().toString();
-    }
-
-    private void okDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        advance(10);
-    }
-
     /** The row of a list on screen that shows `text`. */
     private View row(Activity activity, int listId, String text) {
         RecyclerView list = activity.findViewById(listId);
@@ -147,9 +105,7 @@ public class SignInJobsTest extends AppTestCase {
         server.setAndroidVersion("41");
         LoginActivity login = launch();
         advance(3100);
-        waitUntil("update dialog", () -> dialogMessage() != null);
-        assertEquals(login.getString(R.string.force_update_msg), dialogMessage());
-        okDialog();
+        assertEquals(login.getString(R.string.force_update_msg), ok());
         assertEquals(baseUrl() + "download/android", shadowOf(login).getNextStartedActivity().getDataString());
         advance(3100);
         assertFalse(front(login) instanceof TermsFragment);
@@ -216,18 +172,6 @@ public class SignInJobsTest extends AppTestCase {
         return login;
     }
 
-    /** The person allows what the system's permission dialog asks. */
-    private void allow(Activity activity) {
-        Intent asked = shadowOf(activity).getNextStartedActivity();
-        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) asked = shadowOf(activity).getNextStartedActivity();
-        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(app).grantPermissions(names);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-        advance(10);
-    }
-
     /** The phone's address book (the contacts provider): Phone rows of number, name, type. */
     public static class PhoneContacts extends ContentProvider {
         static final String[][] ROWS = {{"555-0001", "Ann"}, {"+44 7700 900123", "Bob"}};
@@ -258,21 +202,18 @@ public class SignInJobsTest extends AppTestCase {
     public void phoneSignInRefusesAnEmptyNumberAndAWrongCode() {
         LoginActivity login = toNumberSignIn();
         click(login, R.id.tvNext);
-        assertEquals(login.getString(R.string.mobilenum_validation), dialogMessage());
-        okDialog();
+        assertEquals(login.getString(R.string.mobilenum_validation), ok());
         type(login, R.id.etNumber, "5550123");
         click(login, R.id.tvNext);
         waitForFront(login, OTPConfirmationFragment.class);
         enterCode(login, "000000");
-        waitUntil("refusal", () -> dialogMessage() != null);
-        assertEquals("Please provide valid OTP", dialogMessage());
+        assertEquals("Please provide valid OTP", ok());
         assertEquals("", AppSetting.getStringSharedPref(login, "userid", ""));
     }
 
     @Test
     public void appLockAsksForTheCodeOrFingerprintAtTheNextStart() {
         MainActivity main = launchSignedIn("5550001", "Ann");
-        mains.add(main);
         waitForFront(main, PelridorUserFragment.class);
         click(main, R.id.mainTvTabSettings);
         waitForFront(main, SettingsFragment.class);
@@ -285,7 +226,7 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, OTPConfirmationFragment.class);
         assertFalse(startedMain(login));
         enterCode(login, null);
-        toMain(login);
+        next(login, MainActivity.class);
 
         ShadowFingerprintManager fingers = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingers.setIsHardwareDetected(true);
@@ -299,7 +240,7 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, FingerScannerFragment.class);
         assertFalse(startedMain(login));
         fingers.authenticationSucceeds();
-        toMain(login);
+        next(login, MainActivity.class);
     }
 
     @Test
@@ -309,24 +250,18 @@ public class SignInJobsTest extends AppTestCase {
         LoginActivity login = signInByPhone();
         // name and photo: an empty name is refused, then a gallery photo and a name are saved
         click(login, R.id.ivNext);
-        assertEquals(login.getString(R.string.username_validation), dialogMessage());
-        okDialog();
+        assertEquals(login.getString(R.string.username_validation), ok());
         click(login, R.id.ivUserImage);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         advance(10);
         allow(login);
-        File picture = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        pickPhoto(login);
         type(login, R.id.etName, "Zoe");
         click(login, R.id.ivNext);
         // location, then contacts: the phone's contacts are synced, non-users listed to invite
         waitForFront(login, LocationFragment.class);
         String me = AppSetting.getStringSharedPref(login, "userid", "");
-        JsonObject profile = call("GET", "user/profile/" + me, ann.get("sessionToken").getAsString(), null);
+        JsonObject profile = call("GET", "user/profile/" + me, tok(ann), null);
         assertEquals("Zoe", profile.get("userName").getAsString());
         assertTrue(profile.has("profileImage") && !profile.get("profileImage").isJsonNull());
         click(login, R.id.apl_btnOk);
@@ -338,8 +273,7 @@ public class SignInJobsTest extends AppTestCase {
         waitUntil("contacts synced", () -> texts(login.findViewById(R.id.fffRvFriends)).contains("Bob|"));
         assertFalse(texts(login.findViewById(R.id.fffRvFriends)).contains("Ann|"));
         row(login, R.id.fffRvFriends, "Bob").findViewById(R.id.srlBtnInvite).performClick();
-        waitUntil("invited", () -> login.getString(R.string.invitation_msg).equals(dialogMessage()));
-        okDialog();
+        assertEquals(login.getString(R.string.invitation_msg), ok());
         // skip to the first broadcast: Ann, a user among the contacts, gets the message
         click(login, R.id.ffBtnskip);
         waitForFront(login, QuickConversationFragment.class);
@@ -349,8 +283,8 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, BroadCastMessageFragment.class);
         type(login, R.id.etMessage, "Hello from Zoe");
         click(login, R.id.tVSendMessage);
-        toMain(login);
-        String annToken = ann.get("sessionToken").getAsString();
+        next(login, MainActivity.class);
+        String annToken = tok(ann);
         String conversation = call("GET", "conversations/invites", annToken, null).getAsJsonArray("invitedConversations")
                 .get(0).getAsJsonObject().get("conversationId").getAsString();
         String history = call("GET", "chathistory/" + conversation + "?pageNo=1&pageSize=10", annToken, null).toString();
@@ -367,21 +301,17 @@ public class SignInJobsTest extends AppTestCase {
         pickCountry(login, "United Kingdom", ForgotFragment.class);
         type(login, R.id.fpfEtMobileNumber, "7700900123");
         click(login, R.id.fpfBtnSend);
-        waitUntil("reset sent", () -> dialogMessage() != null);
-        assertEquals("Password reset instructions were sent to +44 7700900123", dialogMessage());
-        okDialog(); // and back to sign-in
+        assertEquals("Password reset instructions were sent to +44 7700900123", ok()); // and back to sign-in
         waitForFront(login, LoginFragment.class);
         click(login, R.id.llEtCode);
         pickCountry(login, "United Kingdom", LoginFragment.class);
         type(login, R.id.llEtMobileNumber, "7700900123");
         type(login, R.id.llEtPassword, "wrong");
         click(login, R.id.llBtnSignIn);
-        waitUntil("refusal", () -> dialogMessage() != null);
-        assertEquals("Invalid mobile number or password", dialogMessage());
-        okDialog();
+        assertEquals("Invalid mobile number or password", ok());
         type(login, R.id.llEtPassword, "secret");
         click(login, R.id.llBtnSignIn);
-        toMain(login);
+        next(login, MainActivity.class);
         assertEquals("Bob", AppSetting.getStringSharedPref(login, "username", ""));
     }
 
@@ -396,13 +326,10 @@ public class SignInJobsTest extends AppTestCase {
         type(login, R.id.suEtPassword, "secret");
         click(login, R.id.suBtnSignUp);
         allow(login);
-        waitUntil("refusal", () -> dialogMessage() != null);
-        assertEquals("This mobile number is already registered", dialogMessage());
-        okDialog();
+        assertEquals("This mobile number is already registered", ok());
         type(login, R.id.suEtMobileNumber, "5550123");
         click(login, R.id.suBtnSignUp);
-        waitUntil("signed up", () -> login.getString(R.string.signup_success).equals(dialogMessage()));
-        okDialog();
+        assertEquals(login.getString(R.string.signup_success), ok());
         waitForFront(login, AddNamePhotoFragment.class);
         JsonObject user = call("POST", "signin", null, "{\"countryCode\":\"+1\",\"mobile\":\"5550123\",\"password\":\"secret\"}");
         assertEquals(AppSetting.getStringSharedPref(login, "userid", ""), user.get("userId").getAsString());

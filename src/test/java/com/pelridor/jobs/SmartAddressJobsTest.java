@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +19,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -43,12 +37,10 @@ import com.pelridor.fragments.MyAddressMapFragment;
 import com.pelridor.fragments.PelriDorChatFragment;
 import com.pelridor.fragments.ShowRouteFragment;
 import com.pelridor.fragments.SmartAddressMapFragment;
-import com.wg.framework.util.AppSetting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,9 +57,8 @@ public class SmartAddressJobsTest extends AppTestCase {
     @Test
     public void myAddressesOnMapAndList() {
         MainActivity main = launchSignedIn("5550001", "Ann");
-        String token = AppSetting.getStringSharedPref(main, "session_token", "");
-        String home = address(token, "Home", HOME, false).get("id").getAsString();
-        JsonObject work = address(token, "Work", WORK, false);
+        String home = address(token, "Home", HOME.latitude, HOME.longitude, false).get("id").getAsString();
+        JsonObject work = address(token, "Work", WORK.latitude, WORK.longitude, false);
         MyAddressFragment addresses = openMyAddresses(main);
         waitUntil("the list", () -> visibleTexts(main).stream().anyMatch(t -> t.endsWith(":: Work")));
         tap(child(addresses, MyAddressMapFragment.class), HOME); // the map opens on the first address; its marker opens its notes
@@ -85,7 +76,6 @@ public class SmartAddressJobsTest extends AppTestCase {
     @Test
     public void createAndEditAnAddress() {
         MainActivity main = launchSignedIn("5550001", "Ann");
-        String token = AppSetting.getStringSharedPref(main, "session_token", "");
         openMyAddresses(main);
         click(main, R.id.mACreateButton);
         CreateSmartAddressFragment create = waitForFront(main, CreateSmartAddressFragment.class);
@@ -109,7 +99,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         type(main, R.id.saEdtDisplayName, "Office");
         click(main, R.id.saBtnSave);
         assertEquals(main.getString(R.string.sa_success), ok());
-        JsonObject saved = mine(token).get(0).getAsJsonObject();
+        JsonObject saved = mine().get(0).getAsJsonObject();
         assertEquals("Office", saved.get("displayName").getAsString());
         assertEquals(code(call("GET", "encode?lat=" + WORK.latitude + "&lng=" + WORK.longitude, token, null).getAsJsonObject("geoCode")), code(saved.getAsJsonObject("zoomCode")));
         // back on the list, the address opens for editing
@@ -122,8 +112,8 @@ public class SmartAddressJobsTest extends AppTestCase {
         type(main, R.id.saEdtDisplayName, "Head office");
         click(main, R.id.saBtnSave);
         assertEquals(main.getString(R.string.sa_update_success), ok());
-        assertEquals("Head office", mine(token).get(0).getAsJsonObject().get("displayName").getAsString());
-        assertEquals(1, mine(token).size());
+        assertEquals("Head office", mine().get(0).getAsJsonObject().get("displayName").getAsString());
+        assertEquals(1, mine().size());
         waitUntil("the edited row", () -> visibleTexts(main).stream().anyMatch(t -> t.endsWith(":: Head office")));
     }
 
@@ -131,8 +121,7 @@ public class SmartAddressJobsTest extends AppTestCase {
     @Test
     public void notesOnAnAddress() {
         MainActivity main = launchSignedIn("5550001", "Ann");
-        String token = AppSetting.getStringSharedPref(main, "session_token", "");
-        String id = address(token, "Home", HOME, false).get("id").getAsString();
+        String id = address(token, "Home", HOME.latitude, HOME.longitude, false).get("id").getAsString();
         call("POST", "smartaddress/" + id + "/annotations", token, "{\"annotation\":\"Gate code 1234\"}");
         MyAddressFragment addresses = openMyAddresses(main);
         waitUntil("the list", () -> visibleTexts(main).stream().anyMatch(t -> t.endsWith(":: Home")));
@@ -156,11 +145,11 @@ public class SmartAddressJobsTest extends AppTestCase {
         String office = openCardFromChat(main);
         click(main, R.id.tvCopyLocation);
         assertEquals("Smart Address Copied", ok());
-        assertEquals(code(call("GET", "smartaddress/" + office, AppSetting.getStringSharedPref(main, "session_token", ""), null)),
+        assertEquals(code(call("GET", "smartaddress/" + office, token, null)),
                 ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(main, R.id.tvAddSmartAddress);
         assertEquals("SmartAddress added to your list.", ok());
-        assertEquals(office, mine(AppSetting.getStringSharedPref(main, "session_token", "")).get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(office, mine().get(0).getAsJsonObject().get("id").getAsString());
         click(main, R.id.tVShareLocation);
         Intent[] share = new Intent[1];
         waitUntil("the share sheet", () -> {
@@ -180,10 +169,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         openCardFromChat(main);
         click(main, R.id.tVShowRoute);
         waitForFront(main, ShowRouteFragment.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(HOME.latitude);
-        here.setLongitude(HOME.longitude);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        fix(HOME.latitude, HOME.longitude);
         JsonObject leg = call("GET", "maps/api/directions/json?origin=" + HOME.latitude + "," + HOME.longitude + "&destination="
                 + WORK.latitude + "," + WORK.longitude, null, null).getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonArray("legs").get(0).getAsJsonObject();
         String expected = leg.getAsJsonObject("distance").get("text").getAsString() + ", " + leg.getAsJsonObject("duration").get("text").getAsString();
@@ -192,9 +178,9 @@ public class SmartAddressJobsTest extends AppTestCase {
 
     /** Bob sends Ann his shareable address in a conversation; Ann joins it, opens the address from the chat and taps its marker. */
     private String openCardFromChat(MainActivity main) {
-        String bob = otherUser("5550002", "Bob").get("sessionToken").getAsString();
-        String office = address(bob, "Bob's office", WORK, true).get("id").getAsString();
-        String conv = call("POST", "conversation", bob, "{\"friends\":\"" + AppSetting.getStringSharedPref(main, "userid", "")
+        String bob = tok(otherUser("5550002", "Bob"));
+        String office = address(bob, "Bob's office", WORK.latitude, WORK.longitude, true).get("id").getAsString();
+        String conv = call("POST", "conversation", bob, "{\"friends\":\"" + me
                 + "\",\"type\":1}").get("conversationId").getAsString();
         call("POST", "yogeomessage/" + conv, bob, "{\"message\":\"\",\"type\":5,\"smartAddressId\":\"" + office + "\"}");
         click(main, R.id.mainTvTabConversations);
@@ -227,15 +213,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         return waitForFront(main, MyAddressFragment.class);
     }
 
-    /** An address the server stores for the person with this token, at the code the server gives the point. */
-    private JsonObject address(String token, String name, LatLng at, boolean shareable) {
-        JsonObject code = call("GET", "encode?lat=" + at.latitude + "&lng=" + at.longitude, token, null).getAsJsonObject("geoCode");
-        return call("POST", "smartaddress", token, "{\"displayName\":\"" + name + "\",\"shareable\":" + shareable
-                + ",\"name\":{\"first\":\"Ann\",\"middle\":\"\",\"last\":\"Lee\"},\"address\":{\"street\":\"Main St\"},\"zoomCode\":" + code
-                + ",\"geoLocation\":{\"lat\":" + at.latitude + ",\"lng\":" + at.longitude + "}}").getAsJsonArray("smartAddresses").get(0).getAsJsonObject();
-    }
-
-    private JsonArray mine(String token) {
+    private JsonArray mine() {
         return call("GET", "smartaddress", token, null).getAsJsonArray("smartAddresses");
     }
 
@@ -253,14 +231,6 @@ public class SmartAddressJobsTest extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The map the screen shows. */
-    private GoogleMap map(Fragment screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitUntil("the map", () -> map[0] != null);
-        return map[0];
-    }
-
     /** A finger on the screen's map just above the point, where a pin standing on it is drawn. */
     private void tap(Fragment screen, LatLng at) {
         advance(600); // the address screen hands the addresses to its map half a second after they come
@@ -269,15 +239,5 @@ public class SmartAddressJobsTest extends AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y - 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the dialog in front, which is then closed with OK. */
-    private String ok() {
-        waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 }
