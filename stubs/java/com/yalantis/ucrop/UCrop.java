@@ -112,9 +112,6 @@ public class UCrop {
 
         private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         private int compressQuality = 90;
-        private boolean hideBottomControls;
-        private boolean freeStyleCropEnabled;
-        private int toolbarColor, statusBarColor, activeWidgetColor, toolbarWidgetColor;
 
         public void setCompressionFormat(Bitmap.CompressFormat format) {
             compressFormat = format;
@@ -124,28 +121,23 @@ public class UCrop {
             this.compressQuality = compressQuality;
         }
 
+        // The look of the crop screen: there is no screen here, so these change nothing.
         public void setHideBottomControls(boolean hide) {
-            hideBottomControls = hide;
         }
 
         public void setFreeStyleCropEnabled(boolean enable) {
-            freeStyleCropEnabled = enable;
         }
 
         public void setToolbarColor(int color) {
-            toolbarColor = color;
         }
 
         public void setStatusBarColor(int color) {
-            statusBarColor = color;
         }
 
         public void setActiveWidgetColor(int color) {
-            activeWidgetColor = color;
         }
 
         public void setToolbarWidgetColor(int color) {
-            toolbarWidgetColor = color;
         }
     }
 }
