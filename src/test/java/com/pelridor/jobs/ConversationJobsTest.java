@@ -238,7 +238,8 @@ public class ConversationJobsTest extends AppTestCase {
         waitForFront(main, MessageFragment.class);
         click(main, R.id.mainTvTabChat);
         waitForFront(main, PelriDorChatFragment.class);
-        waitUntil("the invite button", () -> main.findViewById(R.id.ivInviteFriends).getVisibility() == View.VISIBLE);
+        waitUntil("the members and the invite button", () -> ((RecyclerView) main.findViewById(R.id.rvMembers)).getAdapter() != null
+                && main.findViewById(R.id.ivInviteFriends).getVisibility() == View.VISIBLE);
         click(main, R.id.ivInviteFriends);
         waitForFront(main, ChooseFriendsFragment.class);
         waitUntil("Dee offered", () -> visibleTexts(main).contains("Dee"));
