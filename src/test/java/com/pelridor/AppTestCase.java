@@ -162,9 +162,9 @@ public abstract class AppTestCase {
         return opened(Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get());
     }
 
-    /** Runs the main looper until the condition holds (network answers come on other threads). */
+    /** Runs the main looper until the condition holds (network answers come on other threads; upload retries every 10 s of real time). */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
