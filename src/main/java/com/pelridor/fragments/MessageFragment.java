@@ -3187,10 +3187,7 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
         // isResponseOutDB is reopened and the DB scheduler started only if none is running, so
         // repeated sends share one uploader.
         appDatabase.queueDao().inertQueue(queueVo);
-        isResponseOutDB = true;
-        if ((schedulerDB == null || schedulerDB.isShutdown())) {
-            startDBWSScheduler();
-        }
+        startDBSchedular();
     }
 
     private ScheduledExecutorService schedulerDB;

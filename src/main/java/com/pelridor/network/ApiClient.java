@@ -50,10 +50,17 @@ public class ApiClient {
         return getClientWithHeader(context);
     }
 
+    /**
+     * The server's base URL: the "base_url" preference, else R.string.base_url.
+     */
+    public static String getBaseUrl(Context context) {
+        return AppSetting.getStringSharedPref(context, "base_url", context.getString(R.string.base_url));
+    }
+
     private Retrofit build(Context context, OkHttpClient client) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
-                .baseUrl(AppSetting.getStringSharedPref(context, "base_url", context.getString(R.string.base_url)))
+                .baseUrl(getBaseUrl(context))
                 .client(client)
                 .callbackExecutor(mainHandler::post)
                 .addConverterFactory(ScalarsConverterFactory.create())

@@ -28,6 +28,7 @@ import com.pelridor.activities.CallScreenActivity;
 import com.pelridor.app.AppName;
 import com.pelridor.model.CommonVo;
 import com.pelridor.model.CountryVo;
+import com.pelridor.network.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,14 +70,13 @@ public class Utility {
     }
 
     /**
-     * A path the server gives relative to its base URL (preference "base_url", else
-     * R.string.base_url) made absolute. Absolute URLs, null and "" are returned as they are.
+     * A path the server gives relative to its base URL (ApiClient.getBaseUrl) made absolute.
+     * Absolute URLs, null and "" are returned as they are.
      */
     public static String imageFullUrl(String path) {
         if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://"))
             return path;
-        Context context = AppName.getAppContext();
-        String baseUrl = AppSetting.getStringSharedPref(context, "base_url", context.getString(R.string.base_url));
+        String baseUrl = ApiClient.getBaseUrl(AppName.getAppContext());
         if (!baseUrl.endsWith("/"))
             baseUrl = baseUrl + "/";
         return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
