@@ -130,7 +130,7 @@ public class FriendJobsTest extends AppTestCase {
         waitUntil("Bob blocked", () -> visibleTexts(main).contains("Bob"));
         ((RecyclerView) main.findViewById(R.id.flfRvFriend)).getChildAt(0).performClick();
         waitForFront(main, UserProfileFragment.class);
-        waitUntil("the profile", () -> visibleTexts(main).contains("Unblock"));
+        waitUntil("the profile", () -> visibleTexts(main).containsAll(List.of("Unblock", "5550002")));
         click(main, R.id.opfTvBlock);
         assertEquals("Do you want to unblock Bob?", ok());
         assertEquals("Bob has been unblocked.", ok());
