@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,6 +64,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -226,6 +228,15 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Waits for the one-time code the sign-in service sent, types it (or `code`) and sends it. */
+    protected void enterCode(Activity activity, String code) {
+        waitUntil("code sent", () -> !ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String sent = logs.get(logs.size() - 1).msg;
+        type(activity, R.id.tvPinEditText, code != null ? code : sent.substring(sent.length() - 6));
+        click(activity, R.id.btnSend);
+    }
+
     /** The message of the app's dialog in front, which is then closed with its positive button. */
     protected String ok() {
         waitUntil("a message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -238,13 +249,20 @@ public abstract class AppTestCase {
 
     /** The person allows what the system's permission dialog asks. */
     protected void allow(Activity activity) {
+        allow(activity, true);
+    }
+
+    /** The person answers the system's permission dialog: allows, or refuses if not `granted`. */
+    protected void allow(Activity activity, boolean granted) {
         Intent asked = shadowOf(activity).getNextStartedActivity();
         while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) asked = shadowOf(activity).getNextStartedActivity();
         String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        if (granted) shadowOf(app).grantPermissions(names);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         advance(10);
     }
 
@@ -276,7 +294,6 @@ public abstract class AppTestCase {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
     }
 
-    /** The app's queue of uploads, in its Room database. */
     /** The app's upload queue, read as the app reads it (one database for the test, closed after it). */
     protected QueueDao queue() {
         if (database == null) database = Room.databaseBuilder(app, AppDatabase.class, "pelridor-db").allowMainThreadQueries().build();

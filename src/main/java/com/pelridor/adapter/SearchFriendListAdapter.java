@@ -243,6 +243,13 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
                     onViewProfileListener.onViewProfile(parent);
                 }
             });
+            // The add icon reports through the item-click listener, as the invite button does.
+            itemAdapter.mIvAddUser.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onRecyclerItemClickListener.onViewItemClicked(parent);
+                }
+            });
 
         } else if (parent instanceof NonUser) {
             itemAdapter.mRlHeader.setVisibility(View.GONE);

@@ -442,8 +442,9 @@ public class ChooseFriendsFragment extends BaseFragment {
 
     /**
      * Only friends still flagged as checked are sent. Mode 12 invites them into the current
-     * conversation and mode 4 sends nothing. One id starts a one-to-one chat, and several ids ask
-     * for a group name first. An empty selection only shows a prompt.
+     * conversation, a picker opened for a place ("Green") hands them to the map, and mode 4 sends
+     * nothing. One id starts a one-to-one chat, and several ids ask for a group name first. An
+     * empty selection only shows a prompt.
      */
     public void updateForSelectedFields() {
         selectedUserId = new ArrayList<>();
@@ -456,6 +457,12 @@ public class ChooseFriendsFragment extends BaseFragment {
             if (fromWhere == 12) {
                 /** **If friend Invite flow come from 'Invite friend' ***/
                 inviteConversation();
+            } else if (userTag.equals("Green")) {
+                // Opened for a tapped place: the map names the conversation and starts it there.
+                MessageFragment fragment = (MessageFragment) FragmentController.getFragmentByTag(getActivity(), "message");
+                fragment.setSelectedUserId(selectedUserId);
+                getActivity().onBackPressed();
+                fragment.getConversationDialog(getActivity(), "Green", true, false);
             } else if (fromWhere != 4) {
                 if (selectedUserId.size() == 1) {
                     createSingleConversation();

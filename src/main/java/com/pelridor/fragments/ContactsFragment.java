@@ -60,7 +60,7 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onContactsPermissionGrant() {
         // Contacts are marked as added on both grant and denial, so this step counts as done
-        // either way. Only the flag passed to openMainScreen differs.
+        // either way. A denial goes on to the main screen without the find-friends step.
         Utility.setContactsAdded(getActivity(), true);
         openMainScreen(getActivity(), true);
     }
@@ -68,7 +68,7 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void onContactsPermissionDenied() {
         Utility.setContactsAdded(getActivity(), true);
-        openMainScreen(getActivity(), false);
+        openMainScreen(false);
     }
 
 }

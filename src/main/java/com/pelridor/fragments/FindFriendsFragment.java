@@ -54,9 +54,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the device contacts that the contact sync reports as not being users. Tapping one sends an
- * invite. The registered users from the same sync go into mFriendList, which is only passed on
- * when Skip is pressed and is not shown in the list.
+ * Lists the registered users that the contact sync matches, then the device contacts that it
+ * reports as not being users. Tapping a user's add icon sends a friend request; tapping a
+ * non-user's invite sends an invite. The registered users are also kept in mFriendList, which is
+ * passed on when Skip is pressed.
  */
 public class FindFriendsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -215,8 +216,9 @@ public class FindFriendsFragment extends BaseFragment implements LoaderManager.L
 
                 // addAll throws if getUsers() returns null.
                 mFriendList.addAll(syncContactResponse.getUsers());
-                // parentList gets only NonUser entries; the comparator below casts every entry to
-                // NonUser and relies on this.
+                // The matched users come ahead of the non-users, the order the adapter's filter
+                // expects; the comparator below sorts the non-users only.
+                parentList.addAll(mFriendList);
                 parentList.addAll(mNonPelriDorUser);
                 setAdapter();
             }
@@ -239,8 +241,8 @@ public class FindFriendsFragment extends BaseFragment implements LoaderManager.L
     private void setAdapter() {
         if (!parentList.isEmpty()) {
             mTvEmpty.setVisibility(View.GONE);
-            // Sorts by name, ignoring case. A null name throws.
-            Collections.sort(parentList, new Comparator<Parent>() {
+            // Sorts the non-users by name, ignoring case. A null name throws.
+            Collections.sort(parentList.subList(mFriendList.size(), parentList.size()), new Comparator<Parent>() {
                 @Override
                 public int compare(Parent o1, Parent o2) {
 

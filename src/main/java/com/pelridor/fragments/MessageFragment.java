@@ -982,9 +982,15 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                         if (mMap == null) {
                             return;
                         }
-                        // The user's own and the shared smart addresses near them, redrawn on each poll.
-                        mSmartAddressList = pollingResponce.getSmartAddresses();
-                        mSmartAddressList.addAll(pollingResponce.getRangeBasedAddresses());
+                        // The user's own and the shared smart addresses near them, redrawn on each
+                        // poll; a list the answer leaves out draws nothing.
+                        mSmartAddressList = new ArrayList<>();
+                        if (pollingResponce.getSmartAddresses() != null) {
+                            mSmartAddressList.addAll(pollingResponce.getSmartAddresses());
+                        }
+                        if (pollingResponce.getRangeBasedAddresses() != null) {
+                            mSmartAddressList.addAll(pollingResponce.getRangeBasedAddresses());
+                        }
                         generateLocationList(false);
                         generateLocationList(true);
                         ArrayList<PelridorUser> userList = new ArrayList<>();
@@ -3358,8 +3364,45 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
         }
     }
     /**
-     * Draws the pin for a chosen place or conversation location; it has no effect in this class.
+     * Draws the pin for a tapped place, or for the place of a conversation labelled with its
+     * message. A tapped place's pin gets the place popup, opened at once. A conversation's pin is
+     * tagged with the conversation, its message and, for an invitation, join; invitations are kept
+     * in hashMapMarker under the conversation's id, the others in mClickedMarker.
      */
-    private void loadPlacePin(double latitude, double latitude2, String s, CreateConversationResponceVo o, boolean b) {
+    private void loadPlacePin(double latitude, double longitude, String message, CreateConversationResponceVo createdGrpVO, boolean isInvite) {
+        if (isdestroyed || mMap == null) {
+            return;
+        }
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude));
+        if (TextUtils.isEmpty(message)) {
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pin)));
+        } else {
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(new IconGenerator(getActivity()).makeIcon(message)));
+        }
+        if (createdGrpVO == null) {
+            mClickedMarker = mMap.addMarker(markerOptions);
+            mClickedMarker.setSnippet("POPUP_WINDOW_MARKER");
+            selectForConversationBigPin(mClickedMarker, null, latitude, longitude, false);
+            openPlaceSmartPin(mClickedMarker);
+            return;
+        }
+        InfoWindowData infoWindowData = new InfoWindowData();
+        infoWindowData.setMarkerUserType(2);
+        infoWindowData.setLocationAdded(true);
+        infoWindowData.setShowJoin(isInvite);
+        infoWindowData.setUserMessage(message);
+        infoWindowData.setActiveConversation(createdGrpVO);
+        Marker placeMarker = isInvite ? hashMapMarker.remove(createdGrpVO.getConversationId()) : null;
+        if (placeMarker != null) {
+            placeMarker.remove();
+        }
+        placeMarker = mMap.addMarker(markerOptions);
+        placeMarker.setTag(infoWindowData);
+        if (isInvite) {
+            hashMapMarker.put(createdGrpVO.getConversationId(), placeMarker);
+        } else {
+            mClickedMarker = placeMarker;
+        }
+        setMarkerClickListener();
     }
 }

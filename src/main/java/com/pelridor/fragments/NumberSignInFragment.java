@@ -57,6 +57,7 @@ public class NumberSignInFragment extends BaseFragment {
         // Binding has to run before bindData(), because getCountryCode() writes the hint on
         // tlCountryCode and would hit an unbound null field otherwise.
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.tvSignInPassword).setOnClickListener(v -> FragmentController.addLoginFragment(getActivity()));
         bindData();
     }
 

@@ -50,6 +50,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         mEtCountryCode.setText(Utility.getCountryCode(getActivity(), Locale.getDefault().getCountry()));
         mEtCountryCode.setOnClickListener(this);
         rootView.findViewById(R.id.suBtnSignUp).setOnClickListener(this);
+        screenTrackingWithFirebase(getString(R.string.sign_up_screen));
         return rootView;
     }
 

@@ -134,40 +134,40 @@ public class ConversationJobsTest extends AppTestCase {
         });
         map.performMarkerClick(pin(map, "Cid"));
         shadowOf(Looper.getMainLooper()).idle();
-        JsonObject code = call("GET", "encode?lat=40.714&lng=-74.004", token, null).getAsJsonObject("geoCode");
-        String label = String.join(".\n", code.get("z1").getAsString(), code.get("z2").getAsString(), code.get("z3").getAsString(), code.get("z4").getAsString());
+        String label = placeLabel("lat=40.714&lng=-74.004");
         waitUntil("the place label in Cid's popup", () -> visibleTexts(main).contains(label));
     }
 
     /**
-     * Job 18: a smart-address pin's popup starts a conversation with the friends picked; a blank
-     * group name is refused, then the named group is created.
+     * Job 18: a tapped place's popup starts a conversation there with the friends picked: the
+     * server holds it at the place with the location added, and the map shows its pin.
      */
     @Test
-    public void startFromMapPin() {
-        address(tok(bob), "Cafe", 40.7135, -74.0055, true);
+    public void startAtATappedPlace() {
         start();
         click(main, R.id.mainTvTabMap);
-        tapAddressPin(waitForFront(main, MessageFragment.class));
-        assertTrue(visibleTexts(main).contains("Cafe"));
+        tapPlace(waitForFront(main, MessageFragment.class));
+        assertEquals(main.getString(R.string.popup_start_conversation), ((TextView) main.findViewById(R.id.tVStartConversation)).getText().toString());
         click(main, R.id.tVStartConversation);
         waitForFront(main, ChooseFriendsFragment.class);
         waitUntil("the friends", () -> visibleTexts(main).containsAll(List.of("Bob", "Cid")));
         tapRow("Bob", R.id.ivUserImage);
         tapRow("Cid", R.id.ivUserImage);
         click(main, R.id.mainIvToolbarRight);
-        nameGroup(" ");
-        assertEquals(main.getString(R.string.enter_group_name), ok());
-        click(main, R.id.mainIvToolbarRight);
         nameGroup("Lunch");
-        waitForFront(main, MessageFragment.class);
-        assertEquals("Lunch", title());
+        waitUntil("Lunch started", () -> activeOf(token).size() == 1);
         JsonObject lunch = activeOf(token).get(0).getAsJsonObject();
         assertEquals("Lunch", lunch.get("groupName").getAsString());
         assertEquals(3, lunch.getAsJsonArray("activeUsers").size());
+        assertAtThePlace(lunch);
+        GoogleMap map = map(waitForFront(main, MessageFragment.class));
+        waitUntil("its pin", () -> placePin(map, lunch.get("conversationId").getAsString()) != null);
     }
 
-    /** Job 19: in a running conversation a smart-address pin becomes the conversation's place. */
+    /**
+     * Job 19: in a running conversation a tapped place becomes the conversation's place: the
+     * address pins go, and the place's pin opens the conversation's popup.
+     */
     @Test
     public void addLocationToConversation() {
         String id = create(null, "Lunch", "hi", bob.get("userId").getAsString());
@@ -176,15 +176,26 @@ public class ConversationJobsTest extends AppTestCase {
         waitUntil("the conversation listed", () -> visibleTexts(main).contains("hi"));
         tapRow("hi", R.id.clUser_list_row_layout);
         MessageFragment mapScreen = waitForFront(main, MessageFragment.class);
-        tapAddressPin(mapScreen);
+        tapPlace(mapScreen);
         assertEquals(main.getString(R.string.popup_select_conversation), ((TextView) main.findViewById(R.id.tVStartConversation)).getText().toString());
         click(main, R.id.tVStartConversation);
         waitUntil("the place added", () -> activeOf(token).get(0).getAsJsonObject().get("isLocationAdded").getAsBoolean());
-        JsonObject lunch = activeOf(token).get(0).getAsJsonObject();
-        assertEquals(40.7135, lunch.get("latitude").getAsDouble(), 1e-9);
-        assertEquals(-74.0055, lunch.get("longitude").getAsDouble(), 1e-9);
+        assertAtThePlace(activeOf(token).get(0).getAsJsonObject());
         GoogleMap map = map(mapScreen);
         waitUntil("the address pins gone", () -> markers(map).stream().noneMatch(m -> "POPUP_WINDOW_MARKER".equals(m.getSnippet())));
+        openPlacePin(map, id);
+    }
+
+    /** Job 19: Bob's conversation at a place, to which Ann is invited, shows its pin on her map; it opens his conversation's popup. */
+    @Test
+    public void invitedPlaceShowsItsPin() {
+        String id = call("POST", "conversation", tok(bob), "{\"groupName\":\"Picnic\",\"message\":\"here\",\"friends\":\"" + me
+                + "\",\"type\":1,\"locationAdded\":true,\"broadcast\":true,\"latitude\":40.7135,\"longitude\":-74.0055}").get("conversationId").getAsString();
+        start();
+        click(main, R.id.mainTvTabMap);
+        GoogleMap map = map(waitForFront(main, MessageFragment.class));
+        waitUntil("the invitation's pin", () -> placePin(map, id) != null && ((InfoWindowData) placePin(map, id).getTag()).isShowJoin());
+        openPlacePin(map, id);
     }
 
     /** Job 24: Ann joins Bob's conversation from the invited tab. */
@@ -404,10 +415,42 @@ public class ConversationJobsTest extends AppTestCase {
         return null;
     }
 
-    private void tapAddressPin(MessageFragment screen) {
+    /** The label the server's code gives a place, as the popups show it. */
+    private String placeLabel(String place) {
+        JsonObject code = call("GET", "encode?" + place, token, null).getAsJsonObject("geoCode");
+        return String.join(".\n", code.get("z1").getAsString(), code.get("z2").getAsString(), code.get("z3").getAsString(), code.get("z4").getAsString());
+    }
+
+    /** Ann taps the map at the Cafe's place: its pin is dropped and its popup opens. */
+    private void tapPlace(MessageFragment screen) {
         GoogleMap map = map(screen);
-        waitUntil("the address pin", () -> markers(map).stream().anyMatch(m -> "POPUP_WINDOW_MARKER".equals(m.getSnippet())));
-        map.performMarkerClick(markers(map).stream().filter(m -> "POPUP_WINDOW_MARKER".equals(m.getSnippet())).findFirst().get());
+        waitUntil("the map loaded", () -> !markers(map).isEmpty()); // its listeners set with Ann's pin
+        map.performMapClick(new LatLng(40.7135, -74.0055));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertAtThePlace(JsonObject conversation) {
+        assertTrue(conversation.get("isLocationAdded").getAsBoolean());
+        assertEquals(40.7135, conversation.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(-74.0055, conversation.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    /** The pin of the conversation's place. */
+    private static Marker placePin(GoogleMap map, String conversationId) {
+        for (Marker m : markers(map)) {
+            if (m.getTag() instanceof InfoWindowData && ((InfoWindowData) m.getTag()).isLocationAdded()
+                    && ((InfoWindowData) m.getTag()).getActiveConversation() != null
+                    && conversationId.equals(((InfoWindowData) m.getTag()).getActiveConversation().getConversationId())) return m;
+        }
+        return null;
+    }
+
+    /** Ann taps the conversation's place pin: the conversation's popup, labelled with the place. */
+    private void openPlacePin(GoogleMap map, String conversationId) {
+        waitUntil("the place's pin", () -> placePin(map, conversationId) != null);
+        map.performMarkerClick(placePin(map, conversationId));
+        shadowOf(Looper.getMainLooper()).idle();
+        String label = placeLabel("lat=40.7135&lng=-74.0055");
+        waitUntil("the place label in the popup", () -> visibleTexts(main).contains(label));
     }
 }

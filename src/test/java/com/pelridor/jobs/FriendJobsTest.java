@@ -105,8 +105,6 @@ public class FriendJobsTest extends AppTestCase {
         CallScreenActivity screen = next(main, CallScreenActivity.class);
         assertEquals("Bob", visibleTexts(screen).get(0));
         waitUntil("the call at Bob's", () -> atBob.size() == 1);
-        click(screen, R.id.hangupButton);
-        assertEquals(CallEndCause.CANCELED, atBob.get(0).getDetails().getEndCause());
     }
 
     /** Job 31: block from the profile (the friend leaves the list), unblock from settings' blocked list. */

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 public class MessageJobsTest extends AppTestCase {
@@ -90,16 +91,7 @@ public class MessageJobsTest extends AppTestCase {
         waitUntil("text sent", () -> history().size() == 2);
         assertTrue(visibleTexts(main).contains("hi bob"));
         grantDevices();
-        click(main, R.id.ivAudio);
-        AudioFragment recorder = waitForFront(main, AudioFragment.class);
-        click(main, R.id.audio);
-        File voice = new File(recorder.getArguments().getString("KEY_AUDIO_FILE_NAME"));
-        Files.write(voice.toPath(), new byte[]{1, 2, 3}); // what the microphone records
-        duration(voice, "3000");
-        advance(1100);
-        click(main, R.id.audio);
-        click(main, R.id.mainIvToolbarRight);
-        waitForFront(main, PelriDorChatFragment.class);
+        recordVoice();
         click(main, R.id.ivVideo);
         waitForFront(main, VideoFragment.class);
         click(main, R.id.video);
@@ -188,16 +180,16 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 42: a sent photo's file waits in the Room queue; when it cannot be uploaded it is tried
-     * again, and after three more failed tries its row is marked failed and the person told.
+     * Job 42: a voice message sent from the chat waits in the Room queue; when it cannot be
+     * uploaded it is tried again, and after three more failed tries its row is marked failed and
+     * the chat shows it.
      */
     @Test
-    public void failedUploadIsRetriedThenMarkedFailed() {
-        openConversation();
+    public void failedUploadIsRetriedThenShownFailed() throws Exception {
+        openChat();
         grantDevices();
-        click(main, R.id.fabAddConversatioan);
-        capturePhoto();
-        waitUntil("the photo queued", () -> queue().fetchAllData().size() == 1);
+        recordVoice();
+        waitUntil("the voice queued", () -> queue().fetchAllData().size() == 1);
         QueueVo row = queue().fetchAllData().get(0);
         assertEquals(message(0).get("messageId").getAsString(), row.getMessageId());
         assertTrue(new File(Uri.parse(row.getLocalURL()).getPath()).delete()); // the file is lost before its upload
@@ -207,7 +199,7 @@ public class MessageJobsTest extends AppTestCase {
         }
         waitUntil("marked failed", () -> queue().fetchAllData().get(0).isStatus());
         assertFalse(message(0).has("mediaUrl"));
-        assertEquals(main.getString(R.string.something_wrong), ok());
+        waitUntil("shown failed", () -> visibleTexts(main).contains(main.getString(R.string.ui_upload_failed)));
     }
 
     // ---- the conversation and the person on the other side
@@ -243,6 +235,20 @@ public class MessageJobsTest extends AppTestCase {
         click(main, R.id.mainTvTabChat);
         waitForFront(main, PelriDorChatFragment.class);
         waitUntil("the history shown", () -> visibleTexts(main).contains("hello ann"));
+    }
+
+    /** In the chat: the microphone records three seconds, and the tick sends them. */
+    private void recordVoice() throws IOException {
+        click(main, R.id.ivAudio);
+        AudioFragment recorder = waitForFront(main, AudioFragment.class);
+        click(main, R.id.audio);
+        File voice = new File(recorder.getArguments().getString("KEY_AUDIO_FILE_NAME"));
+        Files.write(voice.toPath(), new byte[]{1, 2, 3}); // what the microphone records
+        duration(voice, "3000");
+        advance(1100);
+        click(main, R.id.audio);
+        click(main, R.id.mainIvToolbarRight);
+        waitForFront(main, PelriDorChatFragment.class);
     }
 
     /** The length in ms that the media file's header gives. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,8 @@ import com.pelridor.R;
 import com.pelridor.activities.LoginActivity;
 import com.pelridor.activities.MainActivity;
 import com.pelridor.fragments.MessageFragment;
+import com.pelridor.fragments.NumberSignInFragment;
+import com.pelridor.fragments.OTPConfirmationFragment;
 import com.pelridor.fragments.PelridorUserFragment;
 import com.pelridor.fragments.ProfileFragment;
 import com.pelridor.fragments.SettingsFragment;
@@ -100,7 +103,7 @@ public class SettingsJobsTest extends AppTestCase {
         waitUntil("shown again", () -> bobSees(bobs));
     }
 
-    /** Job 40: the app shared as text; log out signs out on the server and opens the terms screen. */
+    /** Job 40: the app shared as text; log out signs out on the server and opens the terms screen; signing in again works. */
     @Test
     public void shareAndLogOut() {
         MainActivity main = openSettings();
@@ -115,6 +118,19 @@ public class SettingsJobsTest extends AppTestCase {
         waitForFront(login, TermsFragment.class);
         assertEquals("", AppSetting.getStringSharedPref(login, "userid", ""));
         assertThrows(AssertionError.class, () -> me());
+        // the next start reaches the same server, and signing in again works
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
+        login = launch();
+        advance(3100);
+        waitForFront(login, TermsFragment.class);
+        click(login, R.id.tvAcceptTerms);
+        waitForFront(login, NumberSignInFragment.class);
+        type(login, R.id.etNumber, "5550001");
+        click(login, R.id.tvNext);
+        waitForFront(login, OTPConfirmationFragment.class);
+        enterCode(login, null);
+        next(login, MainActivity.class);
+        assertEquals(me, AppSetting.getStringSharedPref(login, "userid", ""));
     }
 
     /** Job 43: location updates reach the receiver, which sends them to the server and moves the user's pin on the map. */

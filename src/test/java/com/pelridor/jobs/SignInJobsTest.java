@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -50,7 +51,6 @@ import com.pelridor.fragments.SecurityConfirmFragment;
 import com.pelridor.fragments.SettingsFragment;
 import com.pelridor.fragments.SignupFragment;
 import com.pelridor.fragments.TermsFragment;
-import com.pelridor.utils.FragmentController;
 import com.wg.framework.util.AppSetting;
 
 import org.junit.Test;
@@ -58,9 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 
 /** Jobs 1-13 of "start, sign-in and first-run setup", from the launcher against the replacement server. */
 public class SignInJobsTest extends AppTestCase {
@@ -80,15 +78,6 @@ public class SignInJobsTest extends AppTestCase {
         click(login, R.id.tvAcceptTerms);
         waitForFront(login, NumberSignInFragment.class);
         return login;
-    }
-
-    /** Waits for the one-time code the sign-in service sent, types it (or `code`) and sends it. */
-    private void enterCode(Activity activity, String code) {
-        waitUntil("code sent", () -> !ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
-        String sent = logs.get(logs.size() - 1).msg;
-        type(activity, R.id.tvPinEditText, code != null ? code : sent.substring(sent.length() - 6));
-        click(activity, R.id.btnSend);
     }
 
     /** The row of a list on screen that shows `text`. */
@@ -154,10 +143,11 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, asker);
     }
 
-    /** The launched app with the password sign-in screen in front (no screen of the app opens it). */
+    /** The number sign-in screen's link to the password sign-in screen. */
     private LoginActivity toPasswordSignIn() {
-        LoginActivity login = toTerms();
-        FragmentController.addLoginFragment(login);
+        LoginActivity login = toNumberSignIn();
+        click(login, R.id.tvSignInPassword);
+        waitForFront(login, LoginFragment.class);
         return login;
     }
 
@@ -271,9 +261,13 @@ public class SignInJobsTest extends AppTestCase {
         allow(login);
         waitForFront(login, FindFriendsFragment.class);
         waitUntil("contacts synced", () -> texts(login.findViewById(R.id.fffRvFriends)).contains("Bob|"));
-        assertFalse(texts(login.findViewById(R.id.fffRvFriends)).contains("Ann|"));
+        assertTrue(texts(login.findViewById(R.id.fffRvFriends)).startsWith("Ann|")); // the user ahead of the non-users
         row(login, R.id.fffRvFriends, "Bob").findViewById(R.id.srlBtnInvite).performClick();
         assertEquals(login.getString(R.string.invitation_msg), ok());
+        // Job 12: the add icon asks Ann to be friends; Ann sees the request
+        row(login, R.id.fffRvFriends, "Ann").findViewById(R.id.srlIvAddUser).performClick();
+        String annId = ann.get("userId").getAsString();
+        waitUntil("Ann's request", () -> call("GET", "api/secured/geocode/v1/getpendingrequest/" + annId, tok(ann), null).getAsJsonArray("users").toString().contains("Zoe"));
         // skip to the first broadcast: Ann, a user among the contacts, gets the message
         click(login, R.id.ffBtnskip);
         waitForFront(login, QuickConversationFragment.class);
@@ -289,6 +283,22 @@ public class SignInJobsTest extends AppTestCase {
                 .get(0).getAsJsonObject().get("conversationId").getAsString();
         String history = call("GET", "chathistory/" + conversation + "?pageNo=1&pageSize=10", annToken, null).toString();
         assertTrue(history, history.contains("Hello from Zoe"));
+    }
+
+    /** Job 10: contacts refused (not for good): the app goes on to home. */
+    @Test
+    public void refusingContactsGoesOnToHome() {
+        LoginActivity login = signInByPhone();
+        type(login, R.id.etName, "Zoe");
+        click(login, R.id.ivNext);
+        waitForFront(login, LocationFragment.class);
+        click(login, R.id.apl_btnOk);
+        allow(login);
+        waitForFront(login, ContactsFragment.class);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        click(login, R.id.apl_btnOk);
+        allow(login, false);
+        next(login, MainActivity.class);
     }
 
     @Test

@@ -23,7 +23,13 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mMap = new GoogleMap(inflater.getContext());
+        // As with the real fragment, the map and its markers belong to the fragment: a view made
+        // again (back from another screen) shows the same map.
+        if (mMap == null) {
+            mMap = new GoogleMap(inflater.getContext());
+        } else if (mMap.mView.getParent() != null) {
+            ((ViewGroup) mMap.mView.getParent()).removeView(mMap.mView);
+        }
         deliverMap();
         return mMap.mView;
     }
