@@ -42,43 +42,25 @@ final class Geo {
         return o;
     }
 
-    /** One route with one leg and one step along the straight line, timed at 40 km/h. */
+    /** One route along the straight line, timed at 40 km/h: its line and its one leg's distance and duration (what MapVo reads). */
     static JsonObject directions(String origin, String destination) {
         double[] a = point(origin), b = point(destination);
         long meters = Math.round(miles(a[0], a[1], b[0], b[1]) * 1609.344);
         long seconds = Math.round(meters / (40000 / 3600.0));
-        JsonObject step = new JsonObject();
-        step.add("distance", valueText(meters, meters < 1000 ? meters + " m" : String.format(Locale.US, "%.1f km", meters / 1000.0)));
-        step.add("duration", valueText(seconds, Math.max(1, Math.round(seconds / 60.0)) + " min"));
-        step.add("start_location", latLng(a[0], a[1]));
-        step.add("end_location", latLng(b[0], b[1]));
-        step.add("polyline", points(polyline(a, b)));
-        step.addProperty("travel_mode", "DRIVING");
-        step.addProperty("html_instructions", "Head straight to the destination");
-        JsonObject leg = step.deepCopy();
-        leg.remove("polyline");
-        leg.remove("travel_mode");
-        leg.remove("html_instructions");
-        leg.addProperty("start_address", origin);
-        leg.addProperty("end_address", destination);
-        JsonArray steps = new JsonArray();
-        steps.add(step);
-        leg.add("steps", steps);
-        JsonObject bounds = new JsonObject();
-        bounds.add("northeast", latLng(Math.max(a[0], b[0]), Math.max(a[1], b[1])));
-        bounds.add("southwest", latLng(Math.min(a[0], b[0]), Math.min(a[1], b[1])));
+        JsonObject leg = new JsonObject();
+        leg.add("distance", text(meters < 1000 ? meters + " m" : String.format(Locale.US, "%.1f km", meters / 1000.0)));
+        leg.add("duration", text(Math.max(1, Math.round(seconds / 60.0)) + " min"));
+        JsonObject line = new JsonObject();
+        line.addProperty("points", polyline(a, b));
         JsonObject route = new JsonObject();
         JsonArray legs = new JsonArray();
         legs.add(leg);
         route.add("legs", legs);
-        route.add("bounds", bounds);
-        route.add("overview_polyline", points(polyline(a, b)));
-        route.addProperty("summary", "Straight line");
+        route.add("overview_polyline", line);
         JsonArray routes = new JsonArray();
         routes.add(route);
         JsonObject o = new JsonObject();
         o.add("routes", routes);
-        o.addProperty("status", "OK");
         return o;
     }
 
@@ -91,23 +73,9 @@ final class Geo {
         }
     }
 
-    static JsonObject latLng(double lat, double lng) {
-        JsonObject o = new JsonObject();
-        o.addProperty("lat", lat);
-        o.addProperty("lng", lng);
-        return o;
-    }
-
-    private static JsonObject valueText(long value, String text) {
+    private static JsonObject text(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("text", text);
-        o.addProperty("value", value);
-        return o;
-    }
-
-    private static JsonObject points(String encoded) {
-        JsonObject o = new JsonObject();
-        o.addProperty("points", encoded);
         return o;
     }
 

@@ -78,7 +78,6 @@ final class State {
     private final Map<String, Http.Raw> media = new HashMap<>();
     private final Map<String, Long> lastRead = new HashMap<>();
     private final List<String> tinyUrls = new ArrayList<>();
-    private final Set<String> invited = new LinkedHashSet<>();
 
     private String nextId() {
         return String.valueOf(++seq);
@@ -307,7 +306,6 @@ final class State {
 
     JsonObject invite(User me, String filter, JsonObject b) {
         if (!"invite".equals(filter) || empty(str(b, "mobile"))) throw new Http.Fail(400, "mobile is required");
-        invited.add(digits(str(b, "countryCode")) + "," + digits(str(b, "mobile")));
         return message("Invitation sent to +" + digits(str(b, "countryCode")) + " " + str(b, "mobile"));
     }
 
@@ -406,11 +404,11 @@ final class State {
         return listOf("users", from, me);
     }
 
-    /** Answers the pending request from userId when given, else the oldest one to the caller. */
+    /** Answers the pending request from userId to the caller. */
     JsonObject answerFriendRequest(User me, JsonObject b) {
         String fromId = str(b, "userId");
         for (FriendRequest r : requests) {
-            if (r.status != 0 || !r.to.equals(me.id) || fromId != null && !fromId.equals(r.from)) continue;
+            if (r.status != 0 || !r.to.equals(me.id) || !r.from.equals(fromId)) continue;
             boolean accepted = bool(b, "accepted");
             r.status = accepted ? 1 : 2;
             r.updatedAt = now();
@@ -522,7 +520,7 @@ final class State {
     }
 
     JsonObject updateConversation(User me, String id, JsonObject b) {
-        Conv c = conv(me, convs.containsKey(id) ? id : str(b, "conversationId"));
+        Conv c = conv(me, id);
         if (c.ended || !Integer.valueOf(JOINED).equals(c.members.get(me.id))) throw new Http.Fail(400, "This conversation has ended");
         if (b.has("latitude") || b.has("longitude")) {
             c.lat = num(b, "latitude");

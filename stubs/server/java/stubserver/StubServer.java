@@ -91,7 +91,7 @@ public class StubServer {
         if (r.is("PUT", "api/secured/geocode/v1/user/isvisible")) return s.updateVisibility(me, r.json());
         if (r.is("POST", "user")) return s.invite(me, r.q("filter"), r.json());
         if (r.is("GET", "status")) return s.statusList();
-        if (r.is("PUT", "users/status") || r.is("PUT", "user/status")) return s.updateStatus(me, r.json());
+        if (r.is("PUT", "users/status")) return s.updateStatus(me, r.json());
         if (r.is("PUT", "user/location")) return s.updateLocation(me, r.json());
 
         if (r.is("POST", "user/contacts")) return s.contacts(me, r.json());
@@ -112,7 +112,7 @@ public class StubServer {
         if (r.is("GET", "conversations/*")) return s.conversations(me, r.p(0));
         if (r.is("PUT", "conversation/*/join")) return s.join(me, r.p(0));
         if (r.is("PUT", "conversation/*")) return s.updateConversation(me, r.p(0), r.json());
-        if (r.is("DELETE", "conversation/*") || r.is("DELETE", "conversations/*")) return s.endConversation(me, r.p(0));
+        if (r.is("DELETE", "conversation/*")) return s.endConversation(me, r.p(0));
         if (r.is("POST", "conversation/reinitiate/*")) return s.restart(me, r.p(0));
         if (r.is("POST", "conversation/invite/*")) return s.inviteToConversation(me, r.p(0), r.json());
         if (r.is("GET", "conversationmembers/*")) return s.conversationMembers(me, r.p(0));
