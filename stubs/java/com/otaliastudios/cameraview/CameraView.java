@@ -37,8 +37,6 @@ public class CameraView extends FrameLayout {
     private final List<CameraListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SessionType sessionType = SessionType.PICTURE;
-    private VideoQuality videoQuality;
-    private VideoCodec videoCodec;
     private boolean started;
     private File videoFile;
 
@@ -59,11 +57,9 @@ public class CameraView extends FrameLayout {
     }
 
     public void setVideoQuality(VideoQuality videoQuality) {
-        this.videoQuality = videoQuality;
     }
 
     public void setVideoCodec(VideoCodec videoCodec) {
-        this.videoCodec = videoCodec;
     }
 
     public boolean isStarted() {

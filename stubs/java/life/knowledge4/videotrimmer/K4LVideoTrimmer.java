@@ -24,7 +24,6 @@ public class K4LVideoTrimmer extends LinearLayout {
     private final TextView videoInformation;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Uri src;
-    private int maxDuration;
     private OnTrimVideoListener onTrimVideoListener;
     private OnK4LVideoListener onK4LVideoListener;
 
@@ -72,10 +71,9 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     /**
-     * The longest trimmed video, in seconds.
+     * The longest trimmed video, in seconds: nothing is trimmed here.
      */
     public void setMaxDuration(int maxDuration) {
-        this.maxDuration = maxDuration;
     }
 
     public void setOnTrimVideoListener(OnTrimVideoListener onTrimVideoListener) {

@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseAuth {
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    private String signedInVerificationId;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -21,12 +20,10 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE",
                     "The verification code is invalid."));
         }
-        signedInVerificationId = credential.verificationId;
         return Tasks.forResult((AuthResult) new AuthResult() {
         });
     }
 
     public void signOut() {
-        signedInVerificationId = null;
     }
 }
