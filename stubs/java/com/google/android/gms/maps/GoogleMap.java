@@ -1,28 +1,21 @@
 /*
  * Stand-in for the Google Maps SDK's GoogleMap (the real one needs the Play services app, which
- * no host here has). It keeps the markers, polylines, the camera (moved at once: it does not
- * animate), the info window adapter and the listeners, and projects like the real map. Its view
- * draws a plain background, the polylines, the marker icons and the open info window. A tap on
- * the view goes where the real map sends it (the info window, else the topmost marker, else the
- * map); tests take the same paths through performMarkerClick, performInfoWindowClick and
- * performMapClick. Not the real library.
+ * no host here has). It keeps the markers, the camera (moved at once: it does not animate), the
+ * info window adapter and the listeners, and projects like the real map. Its view draws nothing
+ * (no map, lines, icons or windows); a tap on it goes where the real map sends it (the open info
+ * window, else the topmost marker's icon, else the map); tests take the same paths through
+ * performMarkerClick, performInfoWindowClick and performMapClick. Not the real library.
  */
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -72,7 +65,6 @@ public class GoogleMap {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
     private LatLng mTarget = new LatLng(0, 0);
     private float mZoom = MIN_ZOOM;
     private InfoWindowAdapter mInfoWindowAdapter;
@@ -92,20 +84,16 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         mMarkers.add(marker);
-        invalidate();
         return marker;
     }
 
+    /** The line is not drawn. */
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        mPolylines.add(polyline);
-        invalidate();
-        return polyline;
+        return new Polyline();
     }
 
     public void clear() {
         mMarkers.clear();
-        mPolylines.clear();
         showInfoWindow(null);
     }
 
@@ -143,7 +131,6 @@ public class GoogleMap {
             }
         }
         mZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, mZoom));
-        invalidate();
         if (mOnCameraMoveListener != null) {
             mOnCameraMoveListener.onCameraMove();
         }
@@ -225,16 +212,11 @@ public class GoogleMap {
 
     // Stand-in plumbing for Marker (another package); not part of the real GoogleMap.
 
-    public void invalidate() {
-        mView.invalidate();
-    }
-
     public void removeMarker(Marker marker) {
         mMarkers.remove(marker);
         if (marker == mInfoWindowMarker) {
             showInfoWindow(null);
         }
-        invalidate();
     }
 
     public Marker getInfoWindowMarker() {
@@ -242,8 +224,8 @@ public class GoogleMap {
     }
 
     /**
-     * Opens the marker's info window with the adapter's view, else a default one with its title
-     * (none without a title); null closes it. One window is open at a time.
+     * Opens the marker's info window with the adapter's view (none without an adapter); null
+     * closes it. One window is open at a time; its view is not drawn, only its place is tapped.
      */
     public void showInfoWindow(Marker marker) {
         View window = null;
@@ -253,15 +235,8 @@ public class GoogleMap {
                 window = mInfoWindowAdapter.getInfoContents(marker);
             }
         }
-        if (window == null && marker != null && marker.getTitle() != null) {
-            TextView title = new TextView(mView.getContext());
-            title.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-            title.setBackgroundColor(Color.WHITE);
-            window = title;
-        }
         mInfoWindow = window;
         mInfoWindowMarker = window == null ? null : marker;
-        invalidate();
     }
 
     private int width() {
@@ -317,51 +292,10 @@ public class GoogleMap {
         performMapClick(projection.fromScreenLocation(new Point(x, y)));
     }
 
-    /** The map's view: a plain background with the polylines, markers and open info window. */
+    /** The map's view: it draws nothing and hands taps on. */
     private class MapView extends View {
-        private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
         MapView(Context context) {
             super(context);
-            mPaint.setColor(0xFFEA4335);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            canvas.drawColor(0xFFE8E4D8);
-            Projection projection = getProjection();
-            Paint line = new Paint(Paint.ANTI_ALIAS_FLAG);
-            line.setStyle(Paint.Style.STROKE);
-            for (Polyline polyline : mPolylines) {
-                Path path = new Path();
-                List<LatLng> points = polyline.getPoints();
-                for (int i = 0; i < points.size(); i++) {
-                    Point point = projection.toScreenLocation(points.get(i));
-                    if (i == 0) {
-                        path.moveTo(point.x, point.y);
-                    } else {
-                        path.lineTo(point.x, point.y);
-                    }
-                }
-                line.setStrokeWidth(polyline.getWidth());
-                line.setColor(polyline.getColor());
-                canvas.drawPath(path, line);
-            }
-            for (Marker marker : mMarkers) {
-                Rect icon = iconRect(marker, projection);
-                if (marker.getIcon() != null && marker.getIcon().getBitmap() != null) {
-                    canvas.drawBitmap(marker.getIcon().getBitmap(), null, icon, null);
-                } else {
-                    canvas.drawOval(new RectF(icon), mPaint);
-                }
-            }
-            if (mInfoWindow != null) {
-                Rect window = windowRect(projection);
-                canvas.save();
-                canvas.translate(window.left, window.top);
-                mInfoWindow.draw(canvas);
-                canvas.restore();
-            }
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's BitmapDescriptor: keeps the bitmap a marker icon was made
- * from, which the stand-in map draws. Not the real library.
+ * from, whose size is the marker's tap area on the stand-in map. Not the real library.
  */
 package com.google.android.gms.maps.model;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Google Maps SDK's Marker: keeps its position, title, snippet, icon and tag on
- * the stand-in GoogleMap, which draws it, opens its info window and hands taps on it to the
- * app's listeners. Not the real library.
+ * Stand-in for the Google Maps SDK's Marker: keeps its position, snippet, icon and tag on the
+ * stand-in GoogleMap, which opens its info window and hands taps on its icon to the app's
+ * listeners. Not the real library.
  */
 package com.google.android.gms.maps.model;
 
@@ -11,7 +11,6 @@ public final class Marker {
     private final GoogleMap mMap;
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
-    private final String mTitle;
     private String mSnippet;
     private Object mTag;
 
@@ -20,7 +19,6 @@ public final class Marker {
         mMap = map;
         mPosition = options.position;
         mIcon = options.icon;
-        mTitle = options.title;
     }
 
     public LatLng getPosition() {
@@ -29,21 +27,15 @@ public final class Marker {
 
     public void setPosition(LatLng latLng) {
         mPosition = latLng;
-        mMap.invalidate();
     }
 
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
-        mMap.invalidate();
     }
 
-    /** Stand-in only (the real Marker has no getter for it): the icon the map draws. */
+    /** Stand-in only (the real Marker has no getter for it): the icon, whose size is the tap area. */
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public String getSnippet() {

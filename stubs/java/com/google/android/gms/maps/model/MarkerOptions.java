@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Google Maps SDK's MarkerOptions: the position, icon and title a marker is
- * added with. Not the real library.
+ * Stand-in for the Google Maps SDK's MarkerOptions: the position and icon a marker is added with
+ * (the title opens no window on the stand-in map, so it is not kept). Not the real library.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String title;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -20,7 +19,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String text) {
-        title = text;
         return this;
     }
 }
