@@ -66,6 +66,13 @@ public class StubServer {
         }
     }
 
+    /** The push token that the user of this session token registered (POST devicetoken), or null. */
+    public String deviceToken(String sessionToken) {
+        synchronized (state) {
+            return state.auth(sessionToken).deviceToken;
+        }
+    }
+
     private Object route(Http.Req r) {
         State s = state;
         String token = r.header("Authorization");

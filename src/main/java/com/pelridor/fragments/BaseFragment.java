@@ -31,6 +31,7 @@ import androidx.loader.content.Loader;
 import androidx.room.Room;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.sinch.gson.Gson;
 import com.wg.framework.log.CustomLogHandler;
 import com.wg.framework.util.AppSetting;
@@ -51,6 +52,7 @@ import com.pelridor.model.SyncContactResponse;
 import com.pelridor.model.PelridorUser;
 import com.pelridor.network.ApiClient;
 import com.pelridor.network.ApiInterface;
+import com.pelridor.service.PelriDorMessagingService;
 import com.pelridor.utils.FragmentController;
 import com.pelridor.utils.PhoneNumberUtils;
 import com.pelridor.utils.Utility;
@@ -188,6 +190,7 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
 
     public void loginSuccess(PelridorUser userObj,boolean isFlow) {
         ((BaseActivity) getActivity()).storeUserDataToPreference(userObj);
+        PelriDorMessagingService.registerDeviceToken(getActivity(), FirebaseInstanceId.getInstance().getToken());
         AppSetting.getBooleanSharedPref(getActivity(), "isNumberVerified", userObj.isIsUserVerify());
         // Returning users who already have a user name go straight to the main screen. Everyone
         // else continues to the add-photo step.

@@ -22,6 +22,7 @@ import com.pelridor.model.UserSignUpRequest;
 import com.pelridor.network.ApiClient;
 import com.pelridor.network.ApiInterface;
 import com.pelridor.service.OnClearFromRecentService;
+import com.pelridor.service.PelriDorMessagingService;
 import com.pelridor.utils.FragmentController;
 import com.pelridor.utils.Utility;
 
@@ -68,6 +69,7 @@ public class SplashFragment extends BaseFragment {
 
                         if (FirebaseInstanceId.getInstance().getToken() != null) {
                             Log.i("Token", FirebaseInstanceId.getInstance().getToken());
+                            PelriDorMessagingService.registerDeviceToken(getActivity(), FirebaseInstanceId.getInstance().getToken());
                         }
 
                     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelridor.AppTestCase;
@@ -32,6 +36,7 @@ import com.pelridor.fragments.PelridorUserFragment;
 import com.pelridor.fragments.ShowMediaFragment;
 import com.pelridor.fragments.VideoFragment;
 import com.pelridor.model.QueueVo;
+import com.pelridor.service.PelriDorMessagingService;
 import com.stfalcon.chatkit.messages.MessagesList;
 
 import org.junit.Test;
@@ -169,10 +174,15 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals(R.drawable.stop_icon, shadowOf(((ImageView) main.findViewById(R.id.audio)).getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 41: a notification's payload opens the invite it names (highlighted on the invited tab) or the chat of its message. */
+    /**
+     * Job 41: the phone's push token reaches the server; a pushed invite's notification opens the
+     * invited tab with it highlighted, a pushed chat message's opens its chat.
+     */
     @Test
-    public void notificationOpensTheInviteOrTheChat() {
+    public void pushNotificationOpensTheInviteOrTheChat() {
         startConversation();
+        Robolectric.setupService(PelriDorMessagingService.class).onNewToken("ann-phone");
+        waitUntil("the token registered", () -> "ann-phone".equals(server.deviceToken(token)));
         JsonObject invite = new JsonObject();
         invite.addProperty("conversationId", conv);
         MainActivity invited = openNotification(invite);
@@ -229,12 +239,13 @@ public class MessageJobsTest extends AppTestCase {
                 .get("conversationId").getAsString();
     }
 
-    /** MainActivity as a tapped notification opens it: with the push payload, an object under "pelriDorPayload". */
+    /** Firebase hands the service a message whose data holds the payload; the person taps the notification it shows. */
     private MainActivity openNotification(JsonObject payload) {
-        JsonObject extra = new JsonObject();
-        extra.add("pelriDorPayload", payload);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("pelriDorPayload", extra.toString());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Robolectric.setupService(PelriDorMessagingService.class).onMessageReceived(
+                new RemoteMessage.Builder("pelridor@fcm.googleapis.com").addData("pelriDorPayload", payload.toString()).build());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(MainActivity.class, tap).setup().get();
     }
 
     /** The conversation opened from home, then its chat tab. */
