@@ -3392,14 +3392,13 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
         infoWindowData.setShowJoin(isInvite);
         infoWindowData.setUserMessage(message);
         infoWindowData.setActiveConversation(createdGrpVO);
-        Marker placeMarker = isInvite ? hashMapMarker.remove(createdGrpVO.getConversationId()) : null;
-        if (placeMarker != null) {
-            placeMarker.remove();
-        }
-        placeMarker = mMap.addMarker(markerOptions);
+        Marker placeMarker = mMap.addMarker(markerOptions);
         placeMarker.setTag(infoWindowData);
         if (isInvite) {
-            hashMapMarker.put(createdGrpVO.getConversationId(), placeMarker);
+            Marker oldMarker = hashMapMarker.put(createdGrpVO.getConversationId(), placeMarker);
+            if (oldMarker != null) {
+                oldMarker.remove();
+            }
         } else {
             mClickedMarker = placeMarker;
         }

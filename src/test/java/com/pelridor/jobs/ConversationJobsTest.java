@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -408,9 +409,13 @@ public class ConversationJobsTest extends AppTestCase {
 
     /** The friend's pin. */
     private static Marker pin(GoogleMap map, String friend) {
+        return pinTagged(map, tag -> tag.getFriendUsers() != null && friend.equals(tag.getFriendUsers().getUserName()));
+    }
+
+    /** The first marker whose tag the app drew it with matches. */
+    private static Marker pinTagged(GoogleMap map, Predicate<InfoWindowData> matches) {
         for (Marker m : markers(map)) {
-            if (m.getTag() instanceof InfoWindowData && ((InfoWindowData) m.getTag()).getFriendUsers() != null
-                    && friend.equals(((InfoWindowData) m.getTag()).getFriendUsers().getUserName())) return m;
+            if (m.getTag() instanceof InfoWindowData && matches.test((InfoWindowData) m.getTag())) return m;
         }
         return null;
     }
@@ -437,12 +442,8 @@ public class ConversationJobsTest extends AppTestCase {
 
     /** The pin of the conversation's place. */
     private static Marker placePin(GoogleMap map, String conversationId) {
-        for (Marker m : markers(map)) {
-            if (m.getTag() instanceof InfoWindowData && ((InfoWindowData) m.getTag()).isLocationAdded()
-                    && ((InfoWindowData) m.getTag()).getActiveConversation() != null
-                    && conversationId.equals(((InfoWindowData) m.getTag()).getActiveConversation().getConversationId())) return m;
-        }
-        return null;
+        return pinTagged(map, tag -> tag.isLocationAdded() && tag.getActiveConversation() != null
+                && conversationId.equals(tag.getActiveConversation().getConversationId()));
     }
 
     /** Ann taps the conversation's place pin: the conversation's popup, labelled with the place. */
