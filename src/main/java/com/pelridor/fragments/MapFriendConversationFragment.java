@@ -110,7 +110,9 @@ public class MapFriendConversationFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 logEventWithFirebase(getString(R.string.event_friend_profile), getString(R.string.smart_pin));
-                Utility.openUserProfileFragment(getActivity(), friend.getUserId(), 2);
+                if (friend != null) {
+                    Utility.openUserProfileFragment(getActivity(), friend.getUserId(), 2);
+                }
             }
         });
         mShowRouteTv.setOnClickListener(new View.OnClickListener() {

@@ -446,12 +446,14 @@ public class ConversationJobsTest extends AppTestCase {
                 && conversationId.equals(tag.getActiveConversation().getConversationId()));
     }
 
-    /** Ann taps the conversation's place pin: the conversation's popup, labelled with the place. */
+    /** Ann taps the conversation's place pin: the conversation's popup, labelled with the place, whose View profile keeps the map. */
     private void openPlacePin(GoogleMap map, String conversationId) {
         waitUntil("the place's pin", () -> placePin(map, conversationId) != null);
         map.performMarkerClick(placePin(map, conversationId));
         shadowOf(Looper.getMainLooper()).idle();
         String label = placeLabel("lat=40.7135&lng=-74.0055");
         waitUntil("the place label in the popup", () -> visibleTexts(main).contains(label));
+        click(main, R.id.tVViewProfile); // a place has no friend's profile: the map stays
+        waitForFront(main, MessageFragment.class);
     }
 }
