@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import com.pelridor.utils.Utility;
 import com.pelridor.app.AppName;
 import com.pelridor.dao.QueueDao;
 import com.pelridor.db.AppDatabase;
+import com.pelridor.fragments.NumberSignInFragment;
+import com.pelridor.fragments.TermsFragment;
 import com.pelridor.utils.FragmentController;
 import com.wg.framework.core.AppConstant;
 import com.wg.framework.util.AppSetting;
@@ -129,6 +132,23 @@ public abstract class AppTestCase {
     protected LoginActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return opened(Robolectric.buildActivity(LoginActivity.class, intent).setup().get());
+    }
+
+    /** A new user launches the app: the terms after the splash. */
+    protected LoginActivity toTerms() {
+        LoginActivity login = launch();
+        advance(3100);
+        waitForFront(login, TermsFragment.class);
+        return login;
+    }
+
+    /** Launch, agree to the terms: the number sign-in screen. */
+    protected LoginActivity toNumberSignIn() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us"); // a SIM on a US network
+        LoginActivity login = toTerms();
+        click(login, R.id.tvAcceptTerms);
+        waitForFront(login, NumberSignInFragment.class);
+        return login;
     }
 
     private <T extends Activity> T opened(T activity) {

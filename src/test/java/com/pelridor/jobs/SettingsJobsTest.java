@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +21,6 @@ import com.pelridor.R;
 import com.pelridor.activities.LoginActivity;
 import com.pelridor.activities.MainActivity;
 import com.pelridor.fragments.MessageFragment;
-import com.pelridor.fragments.NumberSignInFragment;
 import com.pelridor.fragments.OTPConfirmationFragment;
 import com.pelridor.fragments.PelridorUserFragment;
 import com.pelridor.fragments.ProfileFragment;
@@ -119,12 +117,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("", AppSetting.getStringSharedPref(login, "userid", ""));
         assertThrows(AssertionError.class, () -> me());
         // the next start reaches the same server, and signing in again works
-        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
-        login = launch();
-        advance(3100);
-        waitForFront(login, TermsFragment.class);
-        click(login, R.id.tvAcceptTerms);
-        waitForFront(login, NumberSignInFragment.class);
+        login = toNumberSignIn();
         type(login, R.id.etNumber, "5550001");
         click(login, R.id.tvNext);
         waitForFront(login, OTPConfirmationFragment.class);

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -62,23 +61,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** Jobs 1-13 of "start, sign-in and first-run setup", from the launcher against the replacement server. */
 public class SignInJobsTest extends AppTestCase {
-
-    /** A new user launches the app: the terms after the splash. */
-    private LoginActivity toTerms() {
-        LoginActivity login = launch();
-        advance(3100);
-        waitForFront(login, TermsFragment.class);
-        return login;
-    }
-
-    /** Launch, agree to the terms: the number sign-in screen. */
-    private LoginActivity toNumberSignIn() {
-        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("us"); // a SIM on a US network
-        LoginActivity login = toTerms();
-        click(login, R.id.tvAcceptTerms);
-        waitForFront(login, NumberSignInFragment.class);
-        return login;
-    }
 
     /** The row of a list on screen that shows `text`. */
     private View row(Activity activity, int listId, String text) {
