@@ -89,6 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     LocationFetcherFused locationFetcher;
     private onSinchSDKPermission sinchSDKPermission;
     private SinchService.SinchServiceInterface mSinchServiceInterface;
+    private boolean mSinchServiceBound;
     // single interface which can be used for any actions done by user
     public interface onUserAction {
         void userAction(int action);
@@ -341,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
                 // Requests only when all three location permissions are denied. Any single grant
                 // goes straight to checkLocationPermission.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                    requestPermissions(getLocationPermissionsToRequest(),
                             REQUEST_CODE_PERMISSIONS);
                 } else {
                     checkLocationPermission();
@@ -365,7 +366,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
                 locationFetcher.onResume();
             }
         }else if (requestCode == REQUEST_CODE_PERMISSIONS && resultCode == RESULT_CANCELED) {
-            locationFetcher.startLocationUpdates();
+            if (locationFetcher != null)
+                locationFetcher.startLocationUpdates();
         }
     }
 
@@ -493,6 +495,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     @Override
     protected void onDestroy() {
         clearReferences();
+        if (mSinchServiceBound) {
+            getApplicationContext().unbindService(this);
+            mSinchServiceBound = false;
+        }
         super.onDestroy();
 
     }
@@ -513,7 +519,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         } else {
             // Firebase is initialized before the service is bound.
             FirebaseApp.initializeApp(this);
-            getApplicationContext().bindService(new Intent(this, SinchService.class), this, BIND_AUTO_CREATE);
+            mSinchServiceBound = getApplicationContext().bindService(new Intent(this, SinchService.class), this, BIND_AUTO_CREATE);
         }
     }
 
@@ -552,12 +558,18 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         sinchSDKPermission = null;
     }
 
+    private String[] getLocationPermissionsToRequest() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        return new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+    }
+
     public void checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Same rule as in onActivityResult: the request is made only when all three
             // permissions are denied. Otherwise fragments are updated directly.
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,  Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                requestPermissions(getLocationPermissionsToRequest(),
                         REQUEST_CODE_PERMISSIONS);
             } else {
                 updateOnRequestPermissionResult();
