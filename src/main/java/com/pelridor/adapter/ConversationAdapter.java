@@ -280,7 +280,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      */
     private void setRecentUserData(Conversation conversation, ItemViewHolder holder) {
 
-        if (conversation != null && !conversation.getActiveUsers().isEmpty()) {
+        if (conversation != null && conversation.getActiveUsers() != null && !conversation.getActiveUsers().isEmpty()) {
 
             List<PelridorUser> users = conversation.getActiveUsers();
 
@@ -314,7 +314,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      */
     private void setInvitedData(Conversation conversation, ItemViewHolder holder) {
 
-        if (conversation != null && !conversation.getActiveUsers().isEmpty()) {
+        if (conversation != null && conversation.getActiveUsers() != null && !conversation.getActiveUsers().isEmpty()) {
 
             List<PelridorUser> users = conversation.getActiveUsers();
 
