@@ -70,13 +70,14 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.It
 
         // The application object must be AppName. Its status list, if loaded, gives each friend's
         // status name.
+        holder.mTvText.setText("");
         AppName appContext = (AppName) mContext.getApplicationContext();
         GetStatusResponceVo getStatusResponceVo = appContext.getGetStatusResponceVo();
         if (null != getStatusResponceVo) {
             List<GetStatusResponceVo.Status> listStatus = getStatusResponceVo.getStatus();
             if (!listStatus.isEmpty()) {
                 // The loop does not stop at a match, so the last matching status wins. If none
-                // match, the text view is left as it was.
+                // match, the text view stays empty.
                 for (GetStatusResponceVo.Status status : listStatus) {
                     if (status.getStatusId() == itemFriend.getStatusId()) {
                         holder.mTvText.setText(status.getName());
@@ -105,7 +106,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.It
             holder.mIvEmail.setVisibility(View.GONE);
             holder.mTvEmail.setVisibility(View.GONE);
         }
-        // Only status ids 1 to 6 have icons. Any other id leaves the icon view unchanged.
+        // Only status ids 1 to 6 have icons. Any other id clears the icon view.
         if (itemFriend.getStatusId() == 1) {
             holder.mIvAval.setImageResource(R.drawable.img_available);
 
@@ -124,10 +125,12 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.It
         } else if (itemFriend.getStatusId() == 6) {
 
             holder.mIvAval.setImageResource(R.drawable.img_donotdicturb);
+        } else {
+            holder.mIvAval.setImageDrawable(null);
         }
 
 
-        // With no image path, nothing is loaded and the image view keeps what it showed before.
+        // With no image path, nothing is loaded and the image view shows the user drawable.
         // Otherwise the photo is circle-cropped, shows the user drawable while loading or on
         // error, and Glide caches it on disk.
         if (itemFriend.getProfileImage() != null) {
@@ -139,6 +142,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.It
                     .apply(RequestOptions.errorOf(R.drawable.user))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .into(holder.mIvUserImage);
+        } else {
+            Glide.with(mContext).clear(holder.mIvUserImage);
+            holder.mIvUserImage.setImageResource(R.drawable.user);
         }
         holder.mTvPhoneNo.setText(itemFriend.getMobile());
 
