@@ -41,7 +41,7 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ItemView
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_members, null);
+                .inflate(R.layout.row_members, parent, false);
         return new ItemViewHolder(rootView);
     }
 
