@@ -41,7 +41,7 @@ public class NearByFriendAdapter extends RecyclerView.Adapter<NearByFriendAdapte
     @Override
     public NearByFriendAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_nearby_friend, null);
+                .inflate(R.layout.row_nearby_friend, parent, false);
         return new NearByFriendAdapter.ItemViewHolder(rootView);
     }
 
