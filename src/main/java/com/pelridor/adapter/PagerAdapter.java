@@ -1,5 +1,7 @@
 package com.pelridor.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -42,6 +44,17 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof MyAddressMapFragment) {
+            this.tab1 = (MyAddressMapFragment) item;
+        } else if (item instanceof MyAddressListFragment) {
+            this.tab2 = (MyAddressListFragment) item;
+        }
+        return item;
     }
 
     @Override
