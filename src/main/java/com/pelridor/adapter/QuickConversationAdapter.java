@@ -110,8 +110,9 @@ public class QuickConversationAdapter extends RecyclerView.Adapter<QuickConversa
             // matches "Anna", while "555" matches only a number holding those digits.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Friend> result;
                 if (charString.isEmpty()) {
-                    mParentListFiltered = mParentList;
+                    result = mParentList;
                 } else {
                     List<Friend> filteredList = new ArrayList<>();
                     for (Friend friend : mParentList) {
@@ -121,11 +122,11 @@ public class QuickConversationAdapter extends RecyclerView.Adapter<QuickConversa
                         }
                     }
 
-                    mParentListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mParentListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
