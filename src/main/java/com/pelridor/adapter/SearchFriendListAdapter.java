@@ -121,13 +121,9 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
                             // The mobile number is compared with the lowercased query, so digits
                             // match as typed.
                             if (friend.getUserName().toLowerCase().contains(charString) || friend.getMobile().contains(charString)) {
-                                // Filtered rows are new objects carrying only id, name and mobile,
-                                // not the originals from mParentList.
-                                Friend filterFriend = new Friend();
-                                filterFriend.setUserId(friend.getUserId());
-                                filterFriend.setUserName(friend.getUserName());
-                                filterFriend.setMobile(friend.getMobile());
-                                filterList.add(filterFriend);
+                                // Filtered friend rows are the originals from mParentList, so
+                                // every field, including the profile image, is kept.
+                                filterList.add(friend);
                                 isFriendAdded = true;
                             }
                         }
@@ -233,6 +229,13 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
                         .apply(RequestOptions.errorOf(R.drawable.user_plashholder))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(itemAdapter.mIvUserImage);
+            } else {
+                Glide.with(mContext)
+                        .load("")
+                        .apply(RequestOptions.placeholderOf(R.drawable.user_plashholder))
+                        .apply(RequestOptions.errorOf(R.drawable.user_plashholder))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .into(itemAdapter.mIvUserImage);
             }
 
             // Friend rows open the profile. The listener is called without a null check, so it
@@ -257,6 +260,7 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
             itemAdapter.mIvAddUser.setVisibility(View.GONE);
             itemAdapter.mBtnInvite.setVisibility(View.VISIBLE);
             itemAdapter.mTvPhoneNo.setVisibility(View.VISIBLE);
+            itemAdapter.itemView.setOnClickListener(null);
             NonUser nonUser = (NonUser) parent;
             itemAdapter.mTvUserName.setText(nonUser.getName());
             itemAdapter.mTvPhoneNo.setText(nonUser.getMobile());
@@ -281,7 +285,7 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
             });
         } else if (parent instanceof ListHeader) {
             itemAdapter.mRlContainer.setVisibility(View.GONE);
-            itemAdapter.mRlHeader.setVisibility(View.GONE);
+            itemAdapter.mRlHeader.setVisibility(View.VISIBLE);
             ListHeader listHeader = (ListHeader) parent;
             itemAdapter.mTvHeader.setText(listHeader.getHeader());
         }
