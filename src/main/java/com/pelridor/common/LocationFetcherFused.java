@@ -59,6 +59,10 @@ public class LocationFetcherFused {
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
+                if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                    mFusedLocationClient.removeLocationUpdates(this);
+                    return;
+                }
                 loadMap(locationResult.getLastLocation());
             }
         };

@@ -66,6 +66,14 @@ public class FusedLocationProviderClient {
         }, Looper.getMainLooper());
     }
 
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = sListeners.remove(callback);
+        if (listener != null) {
+            mLocationManager.removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
+    }
+
     private Task<Void> request(LocationRequest request, Object key, LocationListener listener, Looper looper) {
         LocationListener old = sListeners.put(key, listener);
         if (old != null) {
