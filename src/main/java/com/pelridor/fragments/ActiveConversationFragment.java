@@ -228,9 +228,14 @@ public class ActiveConversationFragment extends BaseFragment {
                         public void onResponse(Call<CommonVo> call, Response<CommonVo> response) {
                             try {
 
-                                // onResponse runs for any HTTP reply, not only success, so the
-                                // stored conversation id and the conversation's upload queue are
-                                // cleared and the row removed whenever the server answered.
+                                // onResponse runs for any HTTP reply, not only success, so an
+                                // error status shows the error dialog and keeps everything; on
+                                // success the stored conversation id and the conversation's
+                                // upload queue are cleared and the row removed.
+                                if (!response.isSuccessful()) {
+                                    onWSFailure();
+                                    return;
+                                }
                                 AppSetting.setStringSharedPref(getActivity(), "ConversionId", "");
                                 deleteDataForEndConversation(cid);
                                 ActivityHelper.dismissProgressDialog();
