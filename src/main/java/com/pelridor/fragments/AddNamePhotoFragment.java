@@ -44,7 +44,6 @@ import com.pelridor.utils.FragmentController;
 import com.pelridor.utils.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -308,13 +307,19 @@ public class AddNamePhotoFragment extends BaseFragment {
     private void createTempFileFromBitmap(Bitmap thumbBitmap) {
         try {
             mAttachmentFileName = System.currentTimeMillis() + ".jpg";
-            mTempFile = new File(Utility.getImageStorageDir(getActivity()) + mAttachmentFileName);
-            FileOutputStream out = new FileOutputStream(mTempFile);
+            File tempFile = new File(Utility.getImageStorageDir(getActivity()) + File.separator + mAttachmentFileName);
+            FileOutputStream out = new FileOutputStream(tempFile);
             // Re-encodes at JPEG quality 70; the bitmap is recycled after compressing.
-            thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try {
+                thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            } finally {
+                out.close();
+            }
             thumbBitmap.recycle();
-        } catch (FileNotFoundException e) {
+            mTempFile = tempFile;
+        } catch (IOException e) {
             e.printStackTrace();
+            showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
         }
     }
 
