@@ -77,8 +77,8 @@ public class AnnotationListFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Results are appended to mDataList, which is never cleared here. Running this again on the
-     * same instance would list each entry twice.
+     * Results replace the contents of mDataList, so running this again on the same instance does
+     * not list entries twice.
      */
     private void requestAnnotationList() {
         try {
@@ -100,6 +100,7 @@ public class AnnotationListFragment extends BaseFragment implements View.OnClick
                         // On an error status or an empty body nothing is added. setAdapter then
                         // leaves the empty-state text showing.
                         if (response != null && response.isSuccessful() && response.body() != null) {
+                            mDataList.clear();
                             mDataList.addAll(response.body().getSmartAddressAnnotations());
                         }
                         setAdapter();
@@ -125,13 +126,16 @@ public class AnnotationListFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The adapter is created once and only when there is data. Until then mTvEmpty stays visible,
+     * The adapter is created once and only when there is data, and is attached to a recreated view.
+     * Until then mTvEmpty stays visible,
      * and later updates go through notifyDataSetChanged.
      */
     private void setAdapter() {
-        if (mAdapter == null && !mDataList.isEmpty()) {
+        if ((mAdapter == null || mRvData.getAdapter() == null) && !mDataList.isEmpty()) {
             mTvEmpty.setVisibility(View.GONE);
-            mAdapter = new AnnotationListAdapter(getContext(), mDataList);
+            if (mAdapter == null) {
+                mAdapter = new AnnotationListAdapter(getContext(), mDataList);
+            }
             mRvData.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
@@ -178,7 +182,7 @@ public class AnnotationListFragment extends BaseFragment implements View.OnClick
                             // prefs. The response body is only checked for null.
                             if (response != null && response.isSuccessful() && response.body() != null) {
                                 AnnotationListResponse.SmartAddressAnnotations obj = new AnnotationListResponse.SmartAddressAnnotations();
-                                obj.setAnnotation(mEtMsg.getText().toString());
+                                obj.setAnnotation(mEtMsg.getText().toString().trim());
                                 obj.setUserId(AppSetting.getStringSharedPref(getActivity(), "userid", ""));
                                 obj.setUserName(AppSetting.getStringSharedPref(getActivity(), "username", ""));
                                 obj.setSmartAddressId(mSmartAddressId);
