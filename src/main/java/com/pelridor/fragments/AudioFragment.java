@@ -83,6 +83,8 @@ public class AudioFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopRecording();
+        stopPlaying();
         unbinder.unbind();
     }
 
@@ -118,7 +120,9 @@ public class AudioFragment extends BaseFragment {
             myCountDownTimer = new MyCountDownTimer(AUDIO_DURATION, 1000);
             myCountDownTimer.start();
         } catch (IOException e) {
-
+            mRecorder.release();
+            mRecorder = null;
+            mStartRecording = false;
         }
     }
 
@@ -162,8 +166,13 @@ public class AudioFragment extends BaseFragment {
     }
 
     private void stopRecording() {
+        mStartRecording = false;
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // Stopping right after start throws when no data was captured.
+            }
             mRecorder.release();
             mRecorder = null;
             audio.setImageResource(R.drawable.play_icon);
@@ -206,7 +215,8 @@ public class AudioFragment extends BaseFragment {
             myCountDownTimer = new MyCountDownTimer(duration, 1000);
             myCountDownTimer.start();
         } catch (IOException e) {
-
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -216,8 +226,8 @@ public class AudioFragment extends BaseFragment {
                 0)));
         if (myCountDownTimer != null)
             myCountDownTimer.cancel();
-        // The player is stopped and released only while it is still playing.
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        // The player is stopped and released whenever it exists.
+        if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             audio.setImageResource(R.drawable.play_icon);
