@@ -122,17 +122,17 @@ public class BlockedUserListFragment extends BaseFragment{
                     @Override
                     public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
 
-                        // Cleared on every response, error responses included, before any refill.
-                        mFriendList.clear();
                         try {
                             if (!isRefresh) {
                                 mFriendAdapter = null;
                             }
                             ActivityHelper.dismissProgressDialog();
+                            mSrlRefresh.setRefreshing(false);
                             if (response != null && response.isSuccessful() && response.body() != null) {
+                                // Cleared only on a successful response, right before the refill.
+                                mFriendList.clear();
                                 mFriendList.addAll(response.body().getBlockedUsers());
                                 setAdapter();
-                                mSrlRefresh.setRefreshing(false);
                             } else if (response != null && response.code() == 400) {
                                 String message = Utility.parseError(response.errorBody().string()).getMessage();
                                 showDialog(getActivity(), getString(R.string.app_name), message, Constants.NO_ACTION, null);
@@ -146,6 +146,7 @@ public class BlockedUserListFragment extends BaseFragment{
                     public void onFailure(Call<ContactResponse> call, Throwable t) {
                         try {
                             ActivityHelper.dismissProgressDialog();
+                            mSrlRefresh.setRefreshing(false);
                             showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             mTvEmpty.setVisibility(View.VISIBLE);
                         } catch (Throwable e) {
@@ -155,6 +156,7 @@ public class BlockedUserListFragment extends BaseFragment{
                 });
             } else {
                 ActivityHelper.dismissProgressDialog();
+                mSrlRefresh.setRefreshing(false);
                 ((BaseActivity) getActivity()).showNetworkAlertDialog(mContext);
                 mTvEmpty.setVisibility(View.VISIBLE);
             }
@@ -170,7 +172,7 @@ public class BlockedUserListFragment extends BaseFragment{
 
     /**
      * With no adapter, creates one if there are rows, otherwise shows the empty text. With an
-     * adapter, it only re-notifies rows 0 to size-1.
+     * adapter, it re-notifies the whole list and updates the empty text.
      */
     private void setAdapter() {
         if (mFriendAdapter == null) {
@@ -192,7 +194,9 @@ public class BlockedUserListFragment extends BaseFragment{
                 mRvFriendList.setVisibility(View.GONE);
             }
         } else {
-            mFriendAdapter.notifyItemRangeChanged(0, mFriendList.size());
+            mTvEmpty.setVisibility(mFriendList.isEmpty() ? View.VISIBLE : View.GONE);
+            mRvFriendList.setVisibility(mFriendList.isEmpty() ? View.GONE : View.VISIBLE);
+            mFriendAdapter.notifyDataSetChanged();
         }
     }
 
