@@ -52,7 +52,8 @@ public class BroadCastMessageFragment extends BaseFragment {
     TextView tvLatterCount;
 
     /**
-     * Filled from the arguments in onCreate and emptied in onDestroyView.
+     * Filled from the arguments in onCreate, emptied in onDestroyView and refilled when the view
+     * is created again.
      */
     ArrayList<Friend> mFriendList;
     private static final String PELRIDOR_FIRENDS = "PELRIDOR_FIRENDS";
@@ -95,6 +96,9 @@ public class BroadCastMessageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Must run before initViews, bindData and setListener, which all use the bound views.
         ButterKnife.bind(this, view);
+        if (mFriendList.isEmpty()) {
+            extractArguments();
+        }
         initViews();
         bindData();
         setListener();
@@ -158,12 +162,13 @@ public class BroadCastMessageFragment extends BaseFragment {
                     public void onResponse(Call<CommonVo> call, Response<CommonVo> response) {
                         try {
                             ActivityHelper.dismissProgressDialog();
-                            // For a non-success reply, a null error body throws, and the Throwable
-                            // catch absorbs it.
+                            // For a reply with no error body, the generic error message is shown.
                             if (response.isSuccessful() && response.body() != null) {
                                 openMainScreen(false);
                             } else {
-                                String message = Utility.parseError(response.errorBody().string()).getMessage();
+                                String message = response.errorBody() != null
+                                        ? Utility.parseError(response.errorBody().string()).getMessage()
+                                        : getString(R.string.something_wrong);
                                 showDialog(getActivity(), getString(R.string.app_name), message, Constants.NO_ACTION, null);
                             }
                         } catch (Throwable throwable) {
