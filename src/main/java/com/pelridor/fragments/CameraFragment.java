@@ -192,6 +192,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                 getActivity().onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
+                showDialog(getActivity(), getString(R.string.app_name), "Unable to save image", Constants.NO_ACTION, null);
             } finally {
                 try {
                     if (out != null) {
