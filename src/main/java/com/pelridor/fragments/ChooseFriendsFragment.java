@@ -334,7 +334,7 @@ public class ChooseFriendsFragment extends BaseFragment {
             selectedFriendList.add(item);
         }
         if (selectedFriendAdapter != null && rvSelectedFriends.getAdapter() != null) {
-            selectedFriendAdapter.notifyItemChanged(selectedFriendList.size());
+            selectedFriendAdapter.notifyDataSetChanged();
         } else {
             selectedFriendAdapter = new SelectedFriendAdapter(getActivity(), selectedFriendList, new SelectedFriendAdapter.OnDeleteItemListener() {
                 @Override
@@ -479,11 +479,11 @@ public class ChooseFriendsFragment extends BaseFragment {
 
 
     /**
-     * The conversation is titled with the first selected friend's trimmed name.
+     * The conversation is titled with the trimmed name of the one checked friend.
      */
     private void createSingleConversation() {
         for (int i = 0; i < selectedFriendList.size(); i++) {
-            if (selectedFriendList.get(i).getUserId().equals(selectedFriendList.get(0).getUserId())) {
+            if (selectedFriendList.get(i).getUserId().equals(selectedUserId.get(0))) {
                 selectedFriendList.get(i).getActiveConversationId();
                 createConversation("Tap to Join conversation.", mLocationFetcher.getLatitude(),
                         mLocationFetcher.getLongitude(),selectedFriendList.get(i).getUserName().trim(),false);
