@@ -122,7 +122,7 @@ public class ConversationsFragment extends Fragment {
      * @param viewPager
      */
     private void setupViewPager(ViewPager viewPager) {
-        viewPagerAdapter = new ConversationViewPagerAdapter(getActivity().getSupportFragmentManager(), conversationId);
+        viewPagerAdapter = new ConversationViewPagerAdapter(getChildFragmentManager(), conversationId);
         viewPagerAdapter.addFragment(new ActiveConversationFragment(), getString(R.string.tab_active_conversation_title));
         viewPagerAdapter.addFragment(invitedConversationFragment, getString(R.string.tab_invited_conversation_title));
         viewPagerAdapter.addFragment(new RecentConversationFragment(), getString(R.string.tab_recent_conversation_title));
