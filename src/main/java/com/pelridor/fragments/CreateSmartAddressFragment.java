@@ -376,7 +376,7 @@ public class CreateSmartAddressFragment extends BaseFragment implements View.OnC
                         for (int j = 0; j < mZipCodeVal.length; j++) {
                             // Every digit-only token overwrites the zip field, so the last one
                             // found wins. The zip field is left as it was when no token qualifies.
-                            if (TextUtils.isDigitsOnly(mZipCodeVal[j])) {
+                            if (!mZipCodeVal[j].isEmpty() && TextUtils.isDigitsOnly(mZipCodeVal[j])) {
                                 mSaEdtZipCode.setText(mZipCodeVal[j]);
                             }
                         }
@@ -663,7 +663,7 @@ public class CreateSmartAddressFragment extends BaseFragment implements View.OnC
                 String zip = mSaEdtZipCode.getText().toString().trim();
                 if (!zip.equalsIgnoreCase("")) {
                     // Text beyond the int range throws NumberFormatException here. The outer catch
-                    // takes it, and no request is sent.
+                    // takes it, closes the progress dialog, and no request is sent.
                     newAddress.setZip(Integer.parseInt(zip));
                 }
                 mCreateSaVo.setAddress(newAddress);
@@ -734,6 +734,10 @@ public class CreateSmartAddressFragment extends BaseFragment implements View.OnC
                                 showDialog(getActivity(), getString(R.string.app_name),
                                         Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
                             }
+                            else {
+                                showDialog(getActivity(), getString(R.string.app_name),
+                                        getString(R.string.something_wrong), Constants.NO_ACTION, null);
+                            }
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -758,6 +762,11 @@ public class CreateSmartAddressFragment extends BaseFragment implements View.OnC
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            try {
+                ActivityHelper.dismissProgressDialog();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
     }
 
