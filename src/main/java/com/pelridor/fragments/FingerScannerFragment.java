@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ public class FingerScannerFragment extends BaseFragment {
     TextView tvInstruction;
 
     private FingerprintManager fingerprintManager;
+
+    private CancellationSignal cancellationSignal;
 
     public static FingerScannerFragment newInstance() {
         return new FingerScannerFragment();
@@ -59,15 +62,27 @@ public class FingerScannerFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+        super.onDestroyView();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void auth() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fingerprintManager.isHardwareDetected()) {
                 if (fingerprintManager.hasEnrolledFingerprints()) {
+                    final CancellationSignal signal = new CancellationSignal();
+                    cancellationSignal = signal;
                     FingerprintManager.AuthenticationCallback callback = new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errorCode, CharSequence errString) {
                             super.onAuthenticationError(errorCode, errString);
+                            if (signal.isCanceled()) return;
                             setStatus(errString.toString());
                         }
 
@@ -95,9 +110,9 @@ public class FingerScannerFragment extends BaseFragment {
                         }
                     };
 
-                    // No crypto object and no cancellation signal are passed, so this scan cannot
-                    // be cancelled from this class.
-                    fingerprintManager.authenticate(null, null, 0, callback, null);
+                    // No crypto object is passed; the cancellation signal stops the scan when the
+                    // view is destroyed.
+                    fingerprintManager.authenticate(null, signal, 0, callback, null);
                 } else {
                     setStatus("No fingerprint saved");
                 }
