@@ -148,13 +148,15 @@ public class ForgotFragment extends BaseFragment implements View.OnClickListener
                             ActivityHelper.dismissProgressDialog();
 
                             // Success shows the server's own message and a 400 shows the parsed
-                            // error body. Any other status shows nothing.
+                            // error body. Any other status shows a generic error.
                             if (response != null && response.isSuccessful() && response.body() != null) {
                                 showDialog(getActivity(), getString(R.string.app_name), response.body().getsMessage(), 16, null);
                             } else if (response != null && response.code() == 400) {
                                 // errorBody().string() consumes the body, so it can be read only
                                 // once here.
                                 showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                            } else {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
