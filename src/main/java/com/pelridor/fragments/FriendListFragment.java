@@ -220,6 +220,7 @@ public class FriendListFragment extends BaseFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         try {
                             ActivityHelper.dismissProgressDialog();
+                            mSrlRefresh.setRefreshing(false);
                             showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             mTvEmpty.setVisibility(View.VISIBLE);
                         } catch (Throwable throwable) {
@@ -229,6 +230,7 @@ public class FriendListFragment extends BaseFragment {
                 });
 
             } else {
+                mSrlRefresh.setRefreshing(false);
                 ((BaseActivity) getActivity()).showNetworkAlertDialog(mContext);
                 mTvEmpty.setVisibility(View.VISIBLE);
             }
