@@ -191,7 +191,12 @@ public class FriendRequestFragment extends BaseFragment {
                     }
                 }
             } catch (Throwable throwable) {
-
+                throwable.printStackTrace();
+                try {
+                    ActivityHelper.dismissProgressDialog();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
             }
         }
     }
@@ -266,7 +271,7 @@ public class FriendRequestFragment extends BaseFragment {
                                         mTvEmpty.setVisibility(View.VISIBLE);
                                     } else {
                                         setAdapter(mFriendList);
-                                        friendRequestAdapter.notifyItemRemoved(mFriendList.indexOf(friendVo));
+                                        friendRequestAdapter.notifyDataSetChanged();
                                     }
 
                                     if (mFriendList != null) {
