@@ -278,6 +278,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 });
             }
         } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 }
