@@ -222,6 +222,8 @@ public class InvitedConversationFragment extends BaseFragment {
     }
 
     private void notifyAdapterForInvitation(String conversationId) {
+        if (conversationAdapter == null)
+            return;
         conversationAdapter.setConversationId(conversationId);
         conversationAdapter.notifyDataSetChanged();
     }
