@@ -193,8 +193,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             if (response.isSuccessful() && response.body() != null) {
                                 loginSuccess(response.body(), false);
                             } else {
-                                // show the message parsed from the error body
-                                showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                                // show the message parsed from the error body, or a generic one if it cannot be parsed
+                                String message;
+                                try {
+                                    message = Utility.parseError(response.errorBody().string()).getMessage();
+                                } catch (Throwable parseError) {
+                                    parseError.printStackTrace();
+                                    message = getString(R.string.something_wrong);
+                                }
+                                showDialog(getActivity(), getString(R.string.app_name), message, Constants.NO_ACTION, null);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
