@@ -71,7 +71,9 @@ public class MapPopupFriendsFragment extends BaseFragment {
         // Whichever branch ran above, the name view ends up visible and the image hidden.
         iVUserImage.setVisibility(View.GONE);
         mLocationName.setVisibility(View.VISIBLE);
-        enocodeGeoCode(new LatLng(mFriend.getLatitude(), mFriend.getLongitude()));
+        if (mFriend != null) {
+            enocodeGeoCode(new LatLng(mFriend.getLatitude(), mFriend.getLongitude()));
+        }
 
         // Glide shows the user placeholder until the image loads, then crops it to a circle.
         // Without a profile image nothing is loaded.
