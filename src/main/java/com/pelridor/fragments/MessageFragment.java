@@ -461,10 +461,10 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                 distanceWidth);
 
         float[] distanceHeight = new float[1];
-        Location.distanceBetween((farRight.latitude + nearRight.latitude) / 2,
-                (farRight.longitude + nearRight.longitude) / 2,
-                (farLeft.latitude + nearLeft.latitude) / 2,
-                (farLeft.longitude + nearLeft.longitude) / 2,
+        Location.distanceBetween((farRight.latitude + farLeft.latitude) / 2,
+                (farRight.longitude + farLeft.longitude) / 2,
+                (nearRight.latitude + nearLeft.latitude) / 2,
+                (nearRight.longitude + nearLeft.longitude) / 2,
                 distanceHeight);
 
         return distanceWidth[0] > distanceHeight[0] ? distanceWidth[0] : distanceHeight[0];
@@ -731,7 +731,9 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 place.getName();
                 place.getAddress();
-                place.getAttributions().toString();
+                if (place.getAttributions() != null) {
+                    place.getAttributions().toString();
+                }
 
                 mPlaceLatLng = place.getLatLng();
                 mPlaceLatitude = mPlaceLatLng.latitude;
@@ -2307,9 +2309,11 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                                         }
                                     } else {
                                         hideKeyboard();
+                                        ActivityHelper.dismissProgressDialog();
                                         showDialog(getActivity(), getString(R.string.app_name), response.body().message, 17, null);
                                     }
                                 } else {
+                                    ActivityHelper.dismissProgressDialog();
                                     showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
                                 }
                             } catch (Throwable t) {
@@ -2350,9 +2354,9 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
         try {
             hideInfoWindow();
             if (Utility.isNetConnected()) {
-                ActivityHelper.showProgressDialog(getActivity(), "Loading...", false);
                 hideInfoWindow();
                 if (mConversationId != null && !mConversationId.isEmpty()) {
+                    ActivityHelper.showProgressDialog(getActivity(), "Loading...", false);
 
                     ApiInterface mApiInterface = ApiClient.getInstance().getClientWithHeader(getActivity()).create(ApiInterface.class);
                     mApiInterface.endConversation(mConversationId).enqueue(new Callback<CommonVo>() {
@@ -2488,8 +2492,8 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
             hideInfoWindow();
             if (Utility.isNetConnected()) {
                 try {
-                    ActivityHelper.showProgressDialog(getActivity(), "Loading...", false);
                     if (mConversationId != null && !mConversationId.isEmpty()) {
+                        ActivityHelper.showProgressDialog(getActivity(), "Loading...", false);
 
                         UpdateConversationRequestVo mCreateConversationRequestVo = new UpdateConversationRequestVo();
                         mCreateConversationRequestVo.setConversationId(mConversationId);
@@ -2923,7 +2927,7 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
             @Override
             public void run() {
 
-                if(mIsStartedORJoin == true){
+                if(mIsStartedORJoin == true && mMap != null){
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
                     if (mCurrentMarker != null) {
@@ -3300,7 +3304,7 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                             if (queueVo.getUploadCounter() < 3) {
                                 queueVo.setUploadCounter(queueVo.getUploadCounter() + 1);
                                 appDatabase.queueDao().updateQueueData(queueVo);
-
+                                startDBSchedular();
                             }else {
                                 queueVo.setStatus(true);
                                 appDatabase.queueDao().updateQueueData(queueVo);
