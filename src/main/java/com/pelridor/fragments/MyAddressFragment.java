@@ -79,6 +79,7 @@ public class MyAddressFragment extends BaseFragment {
             setToolBarTitle();
 
         } catch (InflateException e) {
+            e.printStackTrace();
         }
         return mRoot;
     }
