@@ -127,6 +127,7 @@ public class MyAddressMapFragment extends BaseFragment implements GoogleMap.OnIn
     }
 
     private void loadLocation(GoogleMap googleMap) {
+        googleMap.clear();
         mLocationList = generateLocationList();
         for (int i = 0; i < mLocationList.size(); i++) {
             LatLng latLng = new LatLng(mLocationList.get(i).latitude, mLocationList.get(i).longitude);
