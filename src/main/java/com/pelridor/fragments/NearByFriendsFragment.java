@@ -246,8 +246,8 @@ public class NearByFriendsFragment extends BaseFragment {
     }
 
     /**
-     * Measures in metres from the midpoint of the right edge to the midpoint of the left edge of
-     * the visible region.
+     * Measures in metres from the midpoint of the right edge to the midpoint of the left edge, and
+     * from the midpoint of the far edge to the midpoint of the near edge, of the visible region.
      */
     public float getRadiusVisibleOnMap(GoogleMap map) {
         VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
@@ -265,10 +265,10 @@ public class NearByFriendsFragment extends BaseFragment {
         );
         float[] distanceHeight = new float[1];
         Location.distanceBetween(
-                (farRight.latitude + nearRight.latitude) / 2,
-                (farRight.longitude + nearRight.longitude) / 2,
-                (farLeft.latitude + nearLeft.latitude) / 2,
-                (farLeft.longitude + nearLeft.longitude) / 2,
+                (farRight.latitude + farLeft.latitude) / 2,
+                (farRight.longitude + farLeft.longitude) / 2,
+                (nearRight.latitude + nearLeft.latitude) / 2,
+                (nearRight.longitude + nearLeft.longitude) / 2,
                 distanceHeight
         );
         float visibleDistance;
@@ -346,7 +346,7 @@ public class NearByFriendsFragment extends BaseFragment {
         String canonicalName = type.getCanonicalName();
         if(canonicalName.equals("com.pelridor.model.Friend")) {
             Log.d("Instance of :", "Friend class");
-        }else if(type.isInstance(PelridorUser.class)){
+        }else if(PelridorUser.class.isAssignableFrom(type)){
             Log.d("Instance of :", "PelriDorUser class");
         } else
             Log.d("Instance of :", "Other class");
@@ -412,7 +412,7 @@ public class NearByFriendsFragment extends BaseFragment {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                LatLng newPosition = latLngInterpolator.interpolate(animation.getAnimatedFraction(), marker.getPosition(), toPosition);
+                LatLng newPosition = latLngInterpolator.interpolate(animation.getAnimatedFraction(), new LatLng(startLat, startLong), toPosition);
                 Location oldLocation = new Location("old");
                 oldLocation.setLatitude(marker.getPosition().latitude);
                 oldLocation.setLongitude(marker.getPosition().longitude);
