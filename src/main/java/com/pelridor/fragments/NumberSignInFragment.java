@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
+import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,6 +34,7 @@ public class NumberSignInFragment extends BaseFragment {
     TextInputEditText etCountryCode;
 
     private String countryCode = "";
+    private Unbinder unbinder;
 
     public static NumberSignInFragment newInstance() {
         NumberSignInFragment fragment = new NumberSignInFragment();
@@ -56,9 +58,18 @@ public class NumberSignInFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding has to run before bindData(), because getCountryCode() writes the hint on
         // tlCountryCode and would hit an unbound null field otherwise.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         view.findViewById(R.id.tvSignInPassword).setOnClickListener(v -> FragmentController.addLoginFragment(getActivity()));
         bindData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     private void initViews(View view) {
