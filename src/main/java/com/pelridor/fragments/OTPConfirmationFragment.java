@@ -316,8 +316,13 @@ public class OTPConfirmationFragment extends BaseFragment {
                             if (response.isSuccessful() && response.body() != null) {
                                 loginSuccess(response.body(), true);
                             } else {
-
-                                showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage()
+                                String message = getString(R.string.something_wrong);
+                                try {
+                                    message = Utility.parseError(response.errorBody().string()).getMessage();
+                                } catch (Throwable parseError) {
+                                    CustomLogHandler.printErrorlog(parseError);
+                                }
+                                showDialog(getActivity(), getString(R.string.app_name), message
                                         , Constants.NO_ACTION, null);
                             }
 
