@@ -573,7 +573,8 @@ public class PelriDorChatFragment extends BaseFragment implements
                 break;
             case R.id.ivInviteFriends:
                 logEventWithFirebase(getString(R.string.event_invite_friend_in_conversation), getString(R.string.chat_screen));
-                FragmentController.addChooseFriendsFragment(getActivity(), 12, "", membersAdapter.getGroupMembers());
+                if (membersAdapter != null)
+                    FragmentController.addChooseFriendsFragment(getActivity(), 12, "", membersAdapter.getGroupMembers());
                 break;
             case R.id.ivVideo:
                 cameraMedia = 4;
@@ -832,7 +833,7 @@ public class PelriDorChatFragment extends BaseFragment implements
                     // The push is skipped when the top item already has the same
                     // conversationMessageId, for example because polling has already added it.
                     if (messagesAdapter.getItems().isEmpty()
-                            || !((SendMessageVo) (messagesAdapter.getItems().get(0)).item).getConversationMessageId().equals(sendMessageVo.conversationMessageId)) {
+                            || !TextUtils.equals(((SendMessageVo) (messagesAdapter.getItems().get(0)).item).getConversationMessageId(), sendMessageVo.conversationMessageId)) {
                         // Messages sent by the logged-in user get the id "0", which equals
                         // senderId, so they are drawn on the outgoing side.
                         sendMessageVo.setChatUser(new ChatUser(sendMessageVo.messageSentById.equals(mUserId) ? "0" : "1", sendMessageVo.userName, sendMessageVo.profileImage, false));
@@ -1152,6 +1153,7 @@ public class PelriDorChatFragment extends BaseFragment implements
                                 appDatabase.queueDao().updateQueueData(queueVo);
                                 if (updateMessageVo != null)
                                     failedUpload(updateMessageVo);
+                                startSchedular();
                                 CustomLogHandler.printErrorlog(e);
                             }
 
@@ -1382,6 +1384,7 @@ public class PelriDorChatFragment extends BaseFragment implements
 
                 @Override
                 public void onFailure(Call<ChatResponseVo> call, Throwable t) {
+                    isChatResponseOut = true;
                 }
             });
         } catch (Throwable th) {
@@ -1402,7 +1405,7 @@ public class PelriDorChatFragment extends BaseFragment implements
             try {
                 if (Utility.isNetConnected()) {
                     // Reads the oldest pending row (status false) off the main thread. A null
-                    // result in onPostExecute means the queue is empty.
+                    // result in onPostExecute with the gate still closed means the queue is empty.
                     return appDatabase.queueDao().fetchFirstRow(false);
                 } else {
                     isResponseOut = true;
@@ -1418,7 +1421,7 @@ public class PelriDorChatFragment extends BaseFragment implements
         protected void onPostExecute(QueueVo status) {
             if (status != null) {
                 uploadMedia(status);
-            } else {
+            } else if (!isResponseOut) {
                 // When the queue is empty the upload poller stops. It starts again only when
                 // addDataToQueue, a retry or deleteQueueData calls startSchedular.
                 shutDownSchedular();
