@@ -302,6 +302,7 @@ public class PelridorUserFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<AllConversationResponse> call, Throwable t) {
+                        isResponseOut = true;
                         try {
                             ActivityHelper.dismissProgressDialog();
                             mTvEmpty.setVisibility(View.VISIBLE);
@@ -423,6 +424,7 @@ public class PelridorUserFragment extends BaseFragment {
         // Both schedulers stop in onPause, so they are restarted here.
         startConversionSchduler();
         startNearByFriendsSchduler();
+        checkedList.clear();
         if (nearByFriendAdapter != null) {
             if (nearByFriendAdapter.getFriendList() != null) {
 
