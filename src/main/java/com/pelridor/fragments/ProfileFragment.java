@@ -47,7 +47,6 @@ import com.pelridor.network.ApiInterface;
 import com.pelridor.utils.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -470,11 +469,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void createTempFileFromBitmap(Bitmap userAttachBitmap) {
         try {
             mAttachmentFileName = System.currentTimeMillis() + ".jpg";
-            mTempFile = new File(Utility.getImageStorageDir(getActivity()) + mAttachmentFileName);
+            mTempFile = new File(Utility.getImageStorageDir(getActivity()) + File.separator + mAttachmentFileName);
             FileOutputStream fileOutputStream = new FileOutputStream(mTempFile);
             userAttachBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+            fileOutputStream.close();
             userAttachBitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
