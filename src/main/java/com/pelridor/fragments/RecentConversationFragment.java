@@ -102,7 +102,11 @@ public class RecentConversationFragment extends BaseFragment {
                             if (response.body() != null) {
                                 // A successful response with a body replaces the whole list; a
                                 // failed or empty-bodied response keeps the previous list.
-                                recentUsers = new ArrayList<>();
+                                if (recentUsers == null) {
+                                    recentUsers = new ArrayList<>();
+                                } else {
+                                    recentUsers.clear();
+                                }
                                 recentUsers.addAll(response.body().getRecentConversations());
                             }
                         }
@@ -168,6 +172,8 @@ public class RecentConversationFragment extends BaseFragment {
                 rvActiveData.setVisibility(View.GONE);
             }
         } else {
+            tvEmpty.setVisibility(recentUsers.isEmpty() ? View.VISIBLE : View.GONE);
+            rvActiveData.setVisibility(recentUsers.isEmpty() ? View.GONE : View.VISIBLE);
             conversationAdapter.notifyDataSetChanged();
         }
     }
