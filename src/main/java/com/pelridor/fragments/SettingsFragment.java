@@ -256,9 +256,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                             ActivityHelper.dismissProgressDialog();
                             if (response != null && response.isSuccessful() && response.body() != null) {
                                 // The preference changes only after the server accepts the update.
-                                // On failure the switch keeps its new position while the stored
-                                // value stays the old one.
+                                // On failure the switch returns to its old position and a message
+                                // is shown.
                                 AppSetting.setBooleanSharedPref(getActivity(), "PREF_IS_USER_VISIBLE", isChecked);
+                            } else {
+                                restoreVisibilitySwitch(isChecked);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -269,6 +271,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     public void onFailure(Call<CommonVo> call, Throwable t) {
                         try {
                             ActivityHelper.dismissProgressDialog();
+                            restoreVisibilitySwitch(isChecked);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -290,5 +293,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
 
+    }
+
+    private void restoreVisibilitySwitch(boolean isChecked) {
+        mSfSwIsVisible.setOnCheckedChangeListener(null);
+        mSfSwIsVisible.setChecked(!isChecked);
+        mSfSwIsVisible.setOnCheckedChangeListener(this);
+        showDialog(getActivity(), getString(R.string.app_name), getString(R.string.singup_fail), Constants.NO_ACTION, null);
     }
 }
