@@ -386,9 +386,12 @@ public class ShowMediaFragment extends BaseFragment {
         }
     }
 
-    // Saves the downloaded body into the app's external files directory; false on I/O errors.
+    // Saves the downloaded body into the app's external files directory; false on errors.
     private boolean writeResponseBodyToDisk(FragmentActivity activity, ResponseBody body) {
         try {
+            if (activity == null) {
+                return false;
+            }
             File futureStudioIconFile = null;
             // File names are fixed per type. Each download overwrites the last saved file of that
             // type, for example every video goes to Simple.mp4.
@@ -435,7 +438,12 @@ public class ShowMediaFragment extends BaseFragment {
                 return false;
             } catch (Throwable e) {
                 e.printStackTrace();
-                return true;
+                try {
+                    ActivityHelper.dismissProgressDialog();
+                } catch (Throwable t1) {
+                    t1.printStackTrace();
+                }
+                return false;
             } finally {
                 // Both streams are closed whichever branch returns. An IOException from close
                 // reaches the outer catch and yields false.
@@ -454,13 +462,24 @@ public class ShowMediaFragment extends BaseFragment {
 
 
     /**
-     * The player is created only in initView, so once released here it stays released until the
-     * view is created again.
+     * The player is released here and built again in onResume.
      */
     @Override
     public void onPause() {
         super.onPause();
         stopMedia();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (simpleExoPlayer == null && simpleExoPlayerView != null) {
+            trackSelector = new DefaultTrackSelector(factory);
+            loadControl = new DefaultLoadControl();
+            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector, loadControl);
+            if (mediaDataVo != null)
+                loadMediaFile();
+        }
     }
 
     @Override
@@ -483,8 +502,11 @@ public class ShowMediaFragment extends BaseFragment {
      * prepared again after this.
      */
     private void stopMedia() {
+        if (simpleExoPlayer == null)
+            return;
         simpleExoPlayer.stop();
         simpleExoPlayer.release();
+        simpleExoPlayer = null;
     }
 
 }
