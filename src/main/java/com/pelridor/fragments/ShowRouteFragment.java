@@ -106,4 +106,12 @@ public class ShowRouteFragment extends BaseFragment {
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationFetcher != null) {
+            mLocationFetcher.removeListener();
+        }
+        super.onDestroyView();
+    }
 }
