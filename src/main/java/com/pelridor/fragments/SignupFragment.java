@@ -125,7 +125,15 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
                                     loginSuccess(user, true);
                                 });
                             } else {
-                                showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                                String message = getString(R.string.singup_fail);
+                                try {
+                                    String parsed = Utility.parseError(response.errorBody().string()).getMessage();
+                                    if (!TextUtils.isEmpty(parsed))
+                                        message = parsed;
+                                } catch (Throwable e) {
+                                    e.printStackTrace();
+                                }
+                                showDialog(getActivity(), getString(R.string.app_name), message, Constants.NO_ACTION, null);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
