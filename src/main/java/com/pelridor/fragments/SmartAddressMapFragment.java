@@ -391,10 +391,10 @@ public class SmartAddressMapFragment extends BaseFragment {
 
         float[] distanceHeight = new float[1];
         Location.distanceBetween(
-                (farRight.latitude + nearRight.latitude) / 2,
-                (farRight.longitude + nearRight.longitude) / 2,
-                (farLeft.latitude + nearLeft.latitude) / 2,
-                (farLeft.longitude + nearLeft.longitude) / 2,
+                (farRight.latitude + farLeft.latitude) / 2,
+                (farRight.longitude + farLeft.longitude) / 2,
+                (nearRight.latitude + nearLeft.latitude) / 2,
+                (nearRight.longitude + nearLeft.longitude) / 2,
                 distanceHeight
         );
 
@@ -704,6 +704,9 @@ public class SmartAddressMapFragment extends BaseFragment {
                                                     // detached. The map is then left alone.
                                                     if (getActivity() == null || !isAdded())
                                                         return;
+                                                    // Otherwise the location listener loads the map.
+                                                    if (fromWhere != 2)
+                                                        return;
                                                         // Passes no location, so only the FROM_WHERE 2
                                                         // branch of loadMap places a pin.
                                                         loadMap(googleMap, null);
@@ -735,7 +738,8 @@ public class SmartAddressMapFragment extends BaseFragment {
                                 try {
 
                                     // Network failures show a generic message. The progress dialog
-                                    // is dismissed only in onResponse.
+                                    // is dismissed first.
+                                    ActivityHelper.dismissProgressDialog();
                                     showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                 } catch (Throwable th) {
                                     th.printStackTrace();
