@@ -50,7 +50,8 @@ public class SplashFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs from onAttach, before the view exists. Routing starts only from a successful
-        // response, so with no connection or a failed call the splash stays shown.
+        // response. An error answer or a failed call shows a message, and with no connection the
+        // splash stays shown.
         checkForForceUpdate();
     }
 
@@ -148,6 +149,8 @@ public class SplashFragment extends BaseFragment {
                                             });
                                 }
 
+                            } else {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             }
 
                         } catch (Exception e) {
@@ -158,6 +161,7 @@ public class SplashFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<ForceUpdateResponseVo> call, Throwable t) {
                         CustomLogHandler.printErrorlog(t);
+                        showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                     }
                 });
 
