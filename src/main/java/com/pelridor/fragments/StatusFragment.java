@@ -182,15 +182,25 @@ public class StatusFragment extends BaseFragment {
                         try {
                             ActivityHelper.dismissProgressDialog();
                             if (response != null && response.isSuccessful() && response.body() != null) {
-                                // The pref is written only on success. A non-400 error response
-                                // shows nothing.
+                                // The pref is written only on success. Any other response shows
+                                // a dialog.
                                 AppSetting.setIntSharedPref(getActivity(), "statusid", status_id);
-                            } else if (response != null && response.code() == 400) {
-
-                                // An OkHttp error body can be read only once. A parse failure here
-                                // is caught below and shows no dialog.
+                            } else {
+                                String message = getString(R.string.something_wrong);
+                                if (response != null && response.code() == 400) {
+                                    // An OkHttp error body can be read only once. A missing or
+                                    // unparsable body falls back to the generic message.
+                                    try {
+                                        String parsed = Utility.parseError(response.errorBody().string()).getMessage();
+                                        if (parsed != null) {
+                                            message = parsed;
+                                        }
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 showDialog(getActivity(), getString(R.string.app_name),
-                                        Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                                        message, Constants.NO_ACTION, null);
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();
