@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
@@ -78,6 +79,8 @@ public class VideoFragment extends BaseFragment {
 
     private File videoFile;
 
+    private Unbinder unbinder;
+
     public static VideoFragment newInstance() {
         return new VideoFragment();
     }
@@ -86,7 +89,7 @@ public class VideoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.video_view, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Requires an arguments Bundle; the name stored under this key becomes the saved file's
         // name in renameFile.
         tempFile = getArguments().getString("KEY_AUDIO_FILE_NAME");
@@ -157,6 +160,12 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     /**
