@@ -277,7 +277,7 @@ public class LoginResponseModel extends CommonVo implements Serializable {
      * With no fields, any object under "demographics" becomes an empty instance and its contents
      * are dropped; the field stays null when the key is absent.
      */
-    public static class Demographics {
+    public static class Demographics implements Serializable {
     }
 
 
