@@ -508,7 +508,7 @@ public class FragmentController {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // commit(), unlike the other methods, throws IllegalStateException if the activity has
         // already saved its state. This method must therefore run before onSaveInstanceState.
-        ft.replace(MAIN_ROOT, frag, TAG_MESSAGE).addToBackStack(TAG_MESSAGE).setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right).commit();
+        ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right).replace(MAIN_ROOT, frag, TAG_MESSAGE).addToBackStack(TAG_MESSAGE).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
     }
 
@@ -536,7 +536,7 @@ public class FragmentController {
             frag.setArguments(bundle);
         }
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.replace(MAIN_ROOT, frag, TAG_MESSAGE).addToBackStack(TAG_MESSAGE).setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right).commit();
+        ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_right).replace(MAIN_ROOT, frag, TAG_MESSAGE).addToBackStack(TAG_MESSAGE).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
     }
 
