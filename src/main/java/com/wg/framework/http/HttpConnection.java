@@ -98,8 +98,9 @@ public class HttpConnection {
 	 * "ab". Failures are logged and rethrown wrapped.
 	 */
 	public static synchronized String getData(String urlstr, String data, String contenttype) throws Throwable {
+		BufferedReader buffreader = null;
 		try {
-			BufferedReader buffreader = new BufferedReader(getResponse(urlstr, data, contenttype, null));
+			buffreader = new BufferedReader(getResponse(urlstr, data, contenttype, null));
 			StringBuffer stringbuffer = new StringBuffer();
 			String line = "";
 			while ((line = buffreader.readLine()) != null) {
@@ -109,6 +110,11 @@ public class HttpConnection {
 		} catch (Throwable e) {
 			CustomLogHandler.printErrorlog(e);
 			throw new Throwable(e);
+		} finally {
+			if (buffreader != null) {
+				buffreader.close();
+				closeConnection();
+			}
 		}
 	}
 
@@ -153,7 +159,7 @@ public class HttpConnection {
 							pos = responseCookieList.get(i).length();
 						// Keeps only the pair before the first ';': "id=42; Path=/" stores id ->
 						// 42.
-						String cookieKeyValue[] = responseCookieList.get(i).substring(0, pos).split("=");
+						String cookieKeyValue[] = responseCookieList.get(i).substring(0, pos).split("=", 2);
 						cookieList.put(cookieKeyValue[0], cookieKeyValue[1]);
 					}
 				}
@@ -188,9 +194,12 @@ public class HttpConnection {
 	 */
 	public static synchronized void closeConnection() throws Throwable {
 		if (httpConnection != null) {
-			httpConnection.getInputStream().close();
-			httpConnection.disconnect();
-			httpConnection = null;
+			try {
+				httpConnection.getInputStream().close();
+			} finally {
+				httpConnection.disconnect();
+				httpConnection = null;
+			}
 		}
 	}
 
@@ -199,7 +208,9 @@ public class HttpConnection {
 	 * response has set cookies.
 	 */
 	public String getCookieValue(String key) throws Throwable {
-		return cookieList.get(key);
+		synchronized (HttpConnection.class) {
+			return cookieList == null ? null : cookieList.get(key);
+		}
 	}
 
 	// Receive Cookie
@@ -257,7 +268,7 @@ public class HttpConnection {
 						// a cookie without attributes has no ';'
 						if (pos < 0)
 							pos = responseCookieList.get(i).length();
-						String cookieKeyValue[] = responseCookieList.get(i).substring(0, pos).split("=");
+						String cookieKeyValue[] = responseCookieList.get(i).substring(0, pos).split("=", 2);
 						cookieList.put(cookieKeyValue[0], cookieKeyValue[1]);
 					}
 				}
