@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -71,7 +72,7 @@ public class HttpsConnection {
 	}
 
 	public String getCookieValue(String key) throws Throwable {
-		return cookieList.get(key);
+		return cookieList == null ? null : cookieList.get(key);
 	}
 
 	// Receive Cookie
@@ -129,8 +130,8 @@ public class HttpsConnection {
 						pos = responseCookieList.get(i).length();
 					// "sid=7; Secure" stores sid -> 7.
 					String cookieKeyValue[] = responseCookieList.get(i)
-							.substring(0, pos).split("=");
-					cookieList.put(cookieKeyValue[0], cookieKeyValue[1]);
+							.substring(0, pos).split("=", 2);
+					cookieList.put(cookieKeyValue[0], cookieKeyValue.length > 1 ? cookieKeyValue[1] : "");
 				}
 			}
 			if (httpsConnection.getHeaderField("Content-encoding") != null
@@ -139,11 +140,19 @@ public class HttpsConnection {
 							.toLowerCase(Locale.ENGLISH))) {
 				reader = new InputStreamReader(new GZIPInputStream(
 						httpsConnection.getInputStream()));
+			} else if (httpsConnection.getHeaderField("Content-encoding") != null
+					&& "deflate".equals(httpsConnection
+							.getHeaderField("Content-encoding").trim()
+							.toLowerCase(Locale.ENGLISH))) {
+				reader = new InputStreamReader(new InflaterInputStream(
+						httpsConnection.getInputStream()));
 			} else {
 				reader = new InputStreamReader(httpsConnection.getInputStream());
 			}
 			return reader;
 		} else {
+			httpsConnection.disconnect();
+			httpsConnection = null;
 			throw new Throwable();
 		}
 	}
