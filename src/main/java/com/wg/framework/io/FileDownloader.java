@@ -61,14 +61,16 @@ public class FileDownloader
 		protected Object doInBackground(Object... params) 
 		{
 			File SDCardRoot;
+			InputStream inputStream = null;
+			FileOutputStream fileOutput = null;
 			try
 			{
 				// The file name is the text after the last slash, so ".../docs/a.pdf" saves as
 				// "a.pdf". With no slash, lastIndexOf gives -1 and the whole URL becomes the name.
 				String fileName = url.substring(url.lastIndexOf('/')+1);
 				SDCardRoot = new File(sdCardPath+File.separator+fileName);
-				 InputStream inputStream =  HttpConnection.getData(url,null,null,null);
-				 FileOutputStream fileOutput = new FileOutputStream(SDCardRoot);
+				 inputStream =  HttpConnection.getData(url,null,null,null);
+				 fileOutput = new FileOutputStream(SDCardRoot);
 				
 			      byte[] buffer = new byte[1024];
 			      int bufferLength = 0; 
@@ -82,6 +84,25 @@ public class FileDownloader
 			catch (Throwable e)
 			{
 				CustomLogHandler.printErrorlog(e);
+			}
+			finally
+			{
+				try
+				{
+					if (fileOutput != null) fileOutput.close();
+				}
+				catch (Throwable e)
+				{
+					CustomLogHandler.printErrorlog(e);
+				}
+				try
+				{
+					if (inputStream != null) inputStream.close();
+				}
+				catch (Throwable e)
+				{
+					CustomLogHandler.printErrorlog(e);
+				}
 			}
 			return null;
 		}
