@@ -104,7 +104,7 @@ public class FileIO {
         String l_Ext = null;
         if (p_FullFileName != null && p_FullFileName.length() > 0) {
             final int l_SeparatorIndex = p_FullFileName.lastIndexOf('.');
-            if (l_SeparatorIndex + 1 != -1) {
+            if (l_SeparatorIndex != -1) {
                 l_Ext = p_FullFileName.substring(l_SeparatorIndex + 1);
             }
         }
@@ -289,6 +289,7 @@ public class FileIO {
             // An existing copy is kept unless p_IsNewFolderExist forces it to be overwritten.
             if (p_IsNewFolderExist || !new File(l_FileDestPath).exists()) {
 
+                new File(l_FileDestPath).getParentFile().mkdirs();
                 final InputStream l_In = pContext.getAssets().open(pSourcePath, AssetManager.ACCESS_STREAMING);
                 final FileOutputStream l_OOut = new FileOutputStream(l_FileDestPath);
                 final byte[] l_Buffer = new byte[l_In.available()];
@@ -376,8 +377,12 @@ public class FileIO {
         } catch (Throwable p_E) {
             throw new Throwable();
         } finally {
-            l_In.close();
-            l_Out.close();
+            if (l_In != null) {
+                l_In.close();
+            }
+            if (l_Out != null) {
+                l_Out.close();
+            }
         }
     }
 
@@ -490,7 +495,11 @@ public class FileIO {
 
         // ISO-8859-1 writes one byte per character. Characters outside that set are written as
         // '?'.
-        l_Channel.write(ByteBuffer.wrap(pContent.getBytes(Charset.forName("ISO-8859-1"))));
+        try {
+            l_Channel.write(ByteBuffer.wrap(pContent.getBytes(Charset.forName("ISO-8859-1"))));
+        } finally {
+            l_Channel.close();
+        }
     }
 
     /**
@@ -549,12 +558,13 @@ public class FileIO {
 
             @Override
             protected String doInBackground(String... params) {
+                ZipOutputStream l_ZipOutputStream = null;
                 try {
                     File l_SourceFile  = new File(p_SourceFilePath);
 
                     final File l_ZipFile = new File(p_DestinationFile);
                     final FileOutputStream l_FileOutputStream = new FileOutputStream(l_ZipFile);
-                    final ZipOutputStream l_ZipOutputStream = new ZipOutputStream(new BufferedOutputStream(
+                    l_ZipOutputStream = new ZipOutputStream(new BufferedOutputStream(
                         l_FileOutputStream));
 
                     if(!l_SourceFile.isDirectory()){
@@ -571,6 +581,7 @@ public class FileIO {
                         while ((l_Count = l_OriginFileInputStream.read(l_Buffer, 0, FileIO.BUFFER)) != -1) {
                             l_ZipOutputStream.write(l_Buffer, 0, l_Count);
                         }
+                        l_OriginFileInputStream.close();
                     }else{
                         // Entry names are built by cutting the parent path's length off each file
                         // path. With source "/sd/docs", the parent "/sd" has length 3, so
@@ -584,6 +595,13 @@ public class FileIO {
                     ((ZipFileListener) p_Context).onZipped(true);
                 } catch (Throwable l_Exception) {
                     CustomLogHandler.printErrorlog(l_Exception);
+                    if (l_ZipOutputStream != null) {
+                        try {
+                            l_ZipOutputStream.close();
+                        } catch (IOException l_CloseException) {
+                            CustomLogHandler.printErrorlog(l_CloseException);
+                        }
+                    }
                     ((ZipFileListener) p_Context).onZipped(false);
                 }
                 return null;
@@ -665,9 +683,10 @@ public class FileIO {
 
             @Override
             protected String doInBackground(String... params) {
+                ZipInputStream l_ZipInputStream = null;
                 try {
                     FileInputStream l_FileInputStream = new FileInputStream(p_SourceFileFullPath);
-                    ZipInputStream l_ZipInputStream = new ZipInputStream(l_FileInputStream);
+                    l_ZipInputStream = new ZipInputStream(l_FileInputStream);
                     ZipEntry l_ZipEntry = l_ZipInputStream.getNextEntry();
                     byte[] buffer = new byte[16384];
                     // The canonical destination ends with a separator so that the prefix test at
@@ -718,6 +737,14 @@ public class FileIO {
                 } catch (IOException l_Exception) {
                     CustomLogHandler.printErrorlog(l_Exception);
                     ((ZipFileListener) p_Context).onUnzipped(false);
+                } finally {
+                    if (l_ZipInputStream != null) {
+                        try {
+                            l_ZipInputStream.close();
+                        } catch (IOException l_CloseException) {
+                            CustomLogHandler.printErrorlog(l_CloseException);
+                        }
+                    }
                 }
                 return null;
             }
@@ -753,8 +780,8 @@ public class FileIO {
                 // rethrown wrapped at 698.
                 cursor = ((Activity) p_Context).getContentResolver().query(p_Uri, proj, null, null, null);
 
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor != null) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
                     // Only the first row is read; the Uri is expected to point at one item.
                     cursor.moveToFirst();
@@ -849,8 +876,7 @@ public class FileIO {
             throw new Throwable("file name" + p_FileName + " is null or empty");
         } else {
         final InputStream l_InputStream = p_Context.getAssets().open(p_FileName);
-        final byte[] l_Buffer = new byte[l_InputStream.available()];
-        l_InputStream.read(l_Buffer);
+        final byte[] l_Buffer = FileIO.readFully(l_InputStream);
         l_InputStream.close();
         return new String(l_Buffer);
         }
@@ -873,8 +899,7 @@ public class FileIO {
             throw new Throwable("file name" + p_FileName + " is null or empty");
         } else {
         final InputStream l_InputStream = p_Context.getAssets().open(p_FileName);
-        final byte[] l_Buffer = new byte[l_InputStream.available()];
-        l_InputStream.read(l_Buffer);
+        final byte[] l_Buffer = FileIO.readFully(l_InputStream);
         l_InputStream.close();
         return l_Buffer;
         }
@@ -1041,7 +1066,7 @@ public class FileIO {
 
             while (l_Read != null) {
                 l_Stringbuilder.append(l_Read);
-                l_Stringbuilder.append(File.separator);
+                l_Stringbuilder.append('\n');
                 l_Read = l_Reader.readLine();
             }
             l_Content = l_Stringbuilder.toString();
@@ -1074,7 +1099,9 @@ public class FileIO {
         } catch (Throwable l_Exception) {
             throw new Throwable(l_Exception);
         } finally {
-            l_FileInputStream.close();
+            if (l_FileInputStream != null) {
+                l_FileInputStream.close();
+            }
         }
         return l_Byes;
     }
@@ -1265,7 +1292,7 @@ public class FileIO {
  */
     public static void openFileInViewer(final Context p_Context, final String p_FilePath, final String p_AlertMessage)
         throws Throwable {
-        File l_FileToOpen = new File(p_FilePath);
+        File l_FileToOpen = p_FilePath != null ? new File(p_FilePath) : null;
         try {
             if (p_FilePath != null && l_FileToOpen.exists()) {
                 Intent l_OpenFileIntent = new Intent();
