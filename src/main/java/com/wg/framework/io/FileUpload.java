@@ -39,6 +39,9 @@ public class FileUpload extends Thread {
 
 	public void run() {
 		super.run();
+		FileInputStream fileInputStream = null;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
 		try {
 			// The code-2 exception thrown here is caught below and turned into the generic upload
 			// error, so the user never sees this message.
@@ -47,9 +50,9 @@ public class FileUpload extends Thread {
 				throw new CustomException(AppConstant.noInternetConnection, 2);
 			}
 			String existingFileName = filePath;
-			FileInputStream fileInputStream = new FileInputStream(new File(existingFileName) );
+			fileInputStream = new FileInputStream(new File(existingFileName) );
 			URL connectURL = new URL(url);		
-			HttpURLConnection conn = (HttpURLConnection) connectURL.openConnection();
+			conn = (HttpURLConnection) connectURL.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -58,7 +61,7 @@ public class FileUpload extends Thread {
 			// The boundary "*****" must match the delimiter lines written before and after the
 			// file bytes.
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="+"*****");
-			DataOutputStream dos = new DataOutputStream( conn.getOutputStream() );
+			dos = new DataOutputStream( conn.getOutputStream() );
 			dos.writeBytes("--" + "*****" + "\r\n"); 
 			dos.writeBytes("Content-Disposition: post-data; name=uploadedfile;filename="+filePath +"\r\n");
 			dos.writeBytes("\r\n");
@@ -73,7 +76,7 @@ public class FileUpload extends Thread {
 			int bytesRead = fileInputStream.read(buffer, 0,bufferSize);
 			while (bytesRead > 0)
 				{
-				  dos.write(buffer, 0, bufferSize);
+				  dos.write(buffer, 0, bytesRead);
 				  bytesAvailable = fileInputStream.available();
 				  bufferSize = Math.min(bytesAvailable, 1000);
 				  bytesRead = fileInputStream.read(buffer, 0,bufferSize);   
@@ -98,6 +101,11 @@ public class FileUpload extends Thread {
 			// Every failure, network check included, is reported with this one message and code 2.
 			customException(new CustomException("Error in file uploading...",2));
 		}	
+		finally {
+			try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ignored) {}
+			try { if (dos != null) dos.close(); } catch (Exception ignored) {}
+			if (conn != null) conn.disconnect();
+		}
 	}
 /**
  * context must be an Activity, or the cast throws. Only error code 2 shows a toast; every code is
