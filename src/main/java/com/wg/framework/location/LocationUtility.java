@@ -83,7 +83,7 @@ public class LocationUtility
 	    Math.cos(degreeToRadius(lat1)) * Math.cos(degreeToRadius(lat2)) *
 	    Math.cos(degreeToRadius(lng1-lng2));
 	    // The spherical law of cosines gives the central angle, here converted to degrees.
-	    double dist = radiusToDegree(Math.acos(a));
+	    double dist = radiusToDegree(Math.acos(Math.max(-1.0, Math.min(1.0, a))));
 	    // degrees -> nautical miles -> statute miles -> kilometres
 	    return dist * 60 * 1.1515 * 1.609344;
 	}
