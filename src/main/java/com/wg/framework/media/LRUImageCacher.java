@@ -19,7 +19,7 @@ public class LRUImageCacher {
 
 		@Override
 		protected int sizeOf(String key, Bitmap bitmap) {
-			return (int) getSizeInBytes(bitmap);
+			return (int) (getSizeInBytes(bitmap) / 1024);
 		}
 
 	};
