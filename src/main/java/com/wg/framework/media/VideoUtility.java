@@ -58,6 +58,8 @@ public class VideoUtility {
 
             mPackageManager.getPackageInfo("com.google.android.youtube",
                     PackageManager.GET_ACTIVITIES);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         } catch (Throwable e) {
             throw new Throwable(e);
         }
