@@ -179,6 +179,8 @@ public class AppSetting {
 	 */
 	public static void setAppSharedPrefName(String appSharedPrefName) {
 		AppSetting.appSharedPrefName = appSharedPrefName;
+		AppConstant.sharedPreference = null;
+		AppConstant.sharedPrefEditor = null;
 	}
 
 	
