@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.wg.framework.io.FileIO;
 
@@ -149,7 +150,7 @@ public class ApplicationUtils {
 
 		} catch (Throwable ex) {
 			
-			throw new Throwable();
+			throw ex;
 		} finally {
 			if (logcatProcess != null)
 				logcatProcess.destroy();
@@ -232,7 +233,7 @@ public class ApplicationUtils {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Activity.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-			if (((Activity) context).getClass().getName().equals(service.service.getClassName())) {
+			if (context.getPackageName().equals(service.service.getPackageName())) {
 				return true;
 			}
 		}
@@ -275,7 +276,9 @@ public class ApplicationUtils {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				unbindDrawables(((ViewGroup) view).getChildAt(i));
 			}
-			((ViewGroup) view).removeAllViews();
+			if (!(view instanceof AdapterView)) {
+				((ViewGroup) view).removeAllViews();
+			}
 		}
 	}
 
