@@ -208,7 +208,8 @@ public class CommonUtility {
 		try {
 
 			// The three levels are created in order and appStorageDirectory is assigned only when
-			// all three makeDirectory calls return true; otherwise it keeps its previous value.
+			// all three makeDirectory calls return true; otherwise it keeps its previous value, or
+			// falls back to the app cache directory when it has none.
 			if (isExternalStorageAvailable()) {
 
 				StringBuffer l_strBff = new StringBuffer();
@@ -229,6 +230,9 @@ public class CommonUtility {
 				} 
 			} else {
 				// For devices without external storage, use app cache directory
+				AppConstant.appStorageDirectory = p_context.getCacheDir();
+			}
+			if (AppConstant.appStorageDirectory == null) {
 				AppConstant.appStorageDirectory = p_context.getCacheDir();
 			}
 
@@ -295,9 +299,8 @@ public class CommonUtility {
 	 * @return dp value
 	 */
 	public static float convertPixelToDp(Context p_context, float p_pixel, int p_density) throws Throwable {
-		// This scales p_pixel by densityDpi / p_density using float arithmetic, so a p_density of
-		// 0 yields Infinity (NaN for 0 px) instead of throwing.
-		return p_pixel * p_context.getResources().getDisplayMetrics().densityDpi / p_density;
+		// This scales p_pixel by p_density / densityDpi using float arithmetic.
+		return p_pixel * p_density / p_context.getResources().getDisplayMetrics().densityDpi;
 	}
 	
 	/**<code>getResourceID</code>
