@@ -30,7 +30,7 @@ public class DateUtility {
 	
 	public static final SimpleDateFormat DATE_FORMAT_MM_DD_YYYY = new SimpleDateFormat ("MM-dd-yyyy");
 	
-	public static final SimpleDateFormat DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+	public static final SimpleDateFormat DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 	
 	/**
 	 * This method is used to format the date in a format of your choice
@@ -358,17 +358,11 @@ public class DateUtility {
 	 */
 	public static String convertToLocalTimeZone(long p_dateInUTCinMilliseconds, String  p_SimpleDateFormat) throws Throwable {
 				      
-	    //Formatting the date in UTC
-	    SimpleDateFormat l_sdf = new SimpleDateFormat(p_SimpleDateFormat);
-	    // The instant is written as UTC wall-clock text and then parsed as local time, so
-	    // Date.toString shows the UTC fields in the local zone. Fields missing from the pattern,
-	    // such as seconds, are lost.
-	    l_sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-	    
+	    // The returned text is the instant formatted with the requested pattern in the local zone.
 	    SimpleDateFormat l_simpleDateFormat = new SimpleDateFormat(p_SimpleDateFormat);	    
 	    l_simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 	         
-	    return l_simpleDateFormat.parse(l_sdf.format(new Date(p_dateInUTCinMilliseconds))).toString();
+	    return l_simpleDateFormat.format(new Date(p_dateInUTCinMilliseconds));
 	}
 	
 	/**
