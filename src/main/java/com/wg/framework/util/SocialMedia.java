@@ -349,15 +349,19 @@ public class SocialMedia {
                 // the share later succeeds.
                 String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, null, null);
                 Uri screenshotUri = Uri.parse(path);
-                builder.setStream(screenshotUri);
+                shareIntent = builder.setStream(screenshotUri).getIntent().setPackage("com.google.android.apps.plus");
                 String[] projection = {MediaStore.Images.ImageColumns.DATA};
                 // Reads back the DATA column of the new entry so the caller receives its
                 // file-system path.
                 Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(), screenshotUri, projection, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(columnIndex);
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                        cursor.moveToFirst();
+                        filePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
             ((Activity) context).startActivityForResult(shareIntent, 1);
