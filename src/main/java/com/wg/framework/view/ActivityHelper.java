@@ -173,7 +173,15 @@ public class ActivityHelper {
                     "Error in getBitmapFromAssets() method of ActivityHelper class", e);
 		}					
 		// The result is null if the asset cannot be decoded as an image.
-		bitmap = BitmapFactory.decodeStream(is);		
+		try {
+			bitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				CustomLogHandler.printErrorlog(e);
+			}
+		}
 		return bitmap ;
 	}	
 	/**
