@@ -42,7 +42,7 @@ public class ChooseFriendAdapter extends RecyclerView.Adapter<ChooseFriendAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_ attributes on the row's root are not applied.
-        View conView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_choose_friend, null);
+        View conView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_choose_friend, parent, false);
         return new ItemViewHolder(conView);
     }
 

@@ -45,7 +45,7 @@ public class MyAddressListAdapter extends RecyclerView.Adapter<MyAddressListAdap
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(mContext).inflate(R.layout.my_address_listview_raw, null, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.my_address_listview_raw, parent, false);
         // Inflated without a parent, the row has no layout params, so full width and content
         // height are set here.
         v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

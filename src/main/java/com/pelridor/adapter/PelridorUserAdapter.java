@@ -55,7 +55,7 @@ public class PelridorUserAdapter extends RecyclerView.Adapter<PelridorUserAdapte
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout root's own params are dropped. The next line
         // supplies full width and wrap-content height instead.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pelridor_user_list_row_layout, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pelridor_user_list_row_layout, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemViewHolder(view);
     }

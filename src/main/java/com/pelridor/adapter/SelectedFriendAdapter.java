@@ -43,7 +43,7 @@ public class SelectedFriendAdapter extends RecyclerView.Adapter<SelectedFriendAd
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout_ parameters of the row layout's root view.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_selected_friend, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_selected_friend, parent, false);
         return new ItemViewHolder(view);
     }
 

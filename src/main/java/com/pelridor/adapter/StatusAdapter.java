@@ -43,7 +43,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CustomView
     public StatusAdapter.CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row gets explicit params: full width, height wrapped
         // to its content.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.status_layout_raw, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.status_layout_raw, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new CustomViewHolder(view);
