@@ -700,6 +700,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
                                 }
                             } else if (response != null && response.code() == 400) {
                                 showDialog(BaseActivity.this, getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), com.pelridor.constants.Constants.NO_ACTION, null);
+                            } else {
+                                showDialog(BaseActivity.this, getString(R.string.app_name), getString(R.string.something_wrong), com.pelridor.constants.Constants.NO_ACTION, null);
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();

@@ -136,6 +136,8 @@ public class BlockedUserListFragment extends BaseFragment{
                             } else if (response != null && response.code() == 400) {
                                 String message = Utility.parseError(response.errorBody().string()).getMessage();
                                 showDialog(getActivity(), getString(R.string.app_name), message, Constants.NO_ACTION, null);
+                            } else {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();

@@ -370,11 +370,13 @@ public class FindFriendsFragment extends BaseFragment implements LoaderManager.L
                             ActivityHelper.dismissProgressDialog();
 
                             // Success shows the invitation message and a 400 shows the server's
-                            // parsed error. Any other status shows nothing.
+                            // parsed error. Any other status shows the generic message.
                             if (response != null && response.isSuccessful() && response.body() != null) {
                                 showDialog(getActivity(), getString(R.string.app_name), getString(R.string.invitation_msg), Constants.NO_ACTION, null);
                             } else if (response != null && response.code() == 400) {
                                 showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                            } else {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             }
 
                         } catch (Throwable e) {

@@ -459,6 +459,8 @@ public class OTPConfirmationFragment extends BaseFragment {
                                 showDialog(getActivity(), getString(R.string.app_name)
                                         , Utility.parseError(response.errorBody().string()).getMessage()
                                         , Constants.NO_ACTION, null);
+                            } else {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                             }
 
 

@@ -723,9 +723,11 @@ public class SmartAddressMapFragment extends BaseFragment {
 
                                     } else {
                                         // Only HTTP 400 shows the server's error message. Other
-                                        // failing codes show nothing.
+                                        // failing codes show the generic message.
                                         if (response.code() == 400) {
                                             showDialog(getActivity(), getString(R.string.app_name), Utility.parseError(response.errorBody().string()).getMessage(), Constants.NO_ACTION, null);
+                                        } else {
+                                            showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                         }
                                     }
                                 } catch (Throwable th) {

@@ -229,7 +229,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         try {
                             ActivityHelper.dismissProgressDialog();
                             // Only a 400 shows the server's message. Any other non-success code,
-                            // or an empty body, just closes the progress dialog with no feedback.
+                            // or an empty body, shows the generic message.
                             if (response == null || !response.isSuccessful() || response.body() == null) {
                                 if (response != null && response.code() == 400) {
                                     // errorBody() can be consumed only once, so the message is
@@ -237,6 +237,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                     showDialog(getActivity(), getString(R.string.app_name),
                                             Utility.parseError(response.errorBody().string()).getMessage(),
                                             Constants.NO_ACTION, null);
+                                } else {
+                                    showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                 }
                             } else {
                                 showDialog(getActivity(), getString(R.string.app_name),
@@ -293,6 +295,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                     showDialog(getActivity(), getString(R.string.app_name),
                                             Utility.parseError(response.errorBody().string()).getMessage(),
                                             Constants.NO_ACTION, null);
+                                } else {
+                                    showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                 }
                             } else {
                                 AppSetting.setBooleanSharedPref(getActivity(), "update", true);
@@ -345,6 +349,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                     showDialog(getActivity(), getString(R.string.app_name),
                                             Utility.parseError(response.errorBody().string()).getMessage(),
                                             Constants.NO_ACTION, null);
+                                } else {
+                                    showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                 }
                             } else {
                                 // The "update" flag is set only on a successful unblock, before
@@ -434,6 +440,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                     showDialog(getActivity(), getString(R.string.app_name),
                                             Utility.parseError(response.errorBody().string()).getMessage(),
                                             Constants.NO_ACTION, null);
+                                } else {
+                                    showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
                                 }
                             }
                         } catch (Throwable e) {
