@@ -244,8 +244,13 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, FindFriendsFragment.class);
         waitUntil("contacts synced", () -> texts(login.findViewById(R.id.fffRvFriends)).contains("Bob|"));
         assertTrue(texts(login.findViewById(R.id.fffRvFriends)).startsWith("Ann|")); // the user ahead of the non-users
+        // a search lists the matching contacts under their header
+        type(login, R.id.slEtSearch, "bo");
+        waitUntil("the search", () -> texts(login.findViewById(R.id.fffRvFriends)).matches(login.getString(R.string.non_gegeo_header_name) + "\\|.*Bob\\|.*"));
         row(login, R.id.fffRvFriends, "Bob").findViewById(R.id.srlBtnInvite).performClick();
         assertEquals(login.getString(R.string.invitation_msg), ok());
+        type(login, R.id.slEtSearch, "");
+        waitUntil("the whole list", () -> texts(login.findViewById(R.id.fffRvFriends)).startsWith("Ann|"));
         // Job 12: the add icon asks Ann to be friends; Ann sees the request
         row(login, R.id.fffRvFriends, "Ann").findViewById(R.id.srlIvAddUser).performClick();
         String annId = ann.get("userId").getAsString();
