@@ -57,7 +57,7 @@ public class ConversationJobsTest extends AppTestCase {
     private JsonObject bob, cid, dee;
     private MainActivity main;
 
-    /** Job 14: the home list shows Ann's conversations, follows new messages, and opens one on a tap. */
+    /** The home list shows Ann's conversations, follows new messages, and opens one on a tap. */
     @Test
     public void homeListsConversationsAndOpensOne() {
         String id = create(bob, "Lunch", "hi there", me);
@@ -73,7 +73,7 @@ public class ConversationJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 15: the strip lists the friends near Ann; one picked starts a one-to-one chat, none picked
+     * The strip lists the friends near Ann; one picked starts a one-to-one chat, none picked
      * is refused, and a group while that chat runs is refused by the server (406) and not opened.
      */
     @Test
@@ -102,7 +102,7 @@ public class ConversationJobsTest extends AppTestCase {
         assertEquals(1, activeOf(token).size());
     }
 
-    /** Job 16: "Show on map" puts the nearby friends on the map. */
+    /** "Show on map" puts the nearby friends on the map. */
     @Test
     public void nearbyFriendsOnTheMap() {
         start();
@@ -113,7 +113,7 @@ public class ConversationJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 17: the map polls with Ann's location and shows her friends, the conversation she is
+     * The map polls with Ann's location and shows her friends, the conversation she is
      * invited to (joinable on Bob's pin), the smart addresses in view and not one far away; a
      * friend's popup is labelled with the place's code from the server.
      */
@@ -140,7 +140,7 @@ public class ConversationJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 18: a tapped place's popup starts a conversation there with the friends picked: the
+     * A tapped place's popup starts a conversation there with the friends picked: the
      * server holds it at the place with the location added, and the map shows its pin.
      */
     @Test
@@ -166,7 +166,7 @@ public class ConversationJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 19: in a running conversation a tapped place becomes the conversation's place: the
+     * In a running conversation a tapped place becomes the conversation's place: the
      * address pins go, and the place's pin opens the conversation's popup.
      */
     @Test
@@ -187,7 +187,7 @@ public class ConversationJobsTest extends AppTestCase {
         openPlacePin(map, id);
     }
 
-    /** Job 19: Bob's conversation at a place, to which Ann is invited, shows its pin on her map; it opens his conversation's popup. */
+    /** Bob's conversation at a place, to which Ann is invited, shows its pin on her map; it opens his conversation's popup. */
     @Test
     public void invitedPlaceShowsItsPin() {
         String id = call("POST", "conversation", tok(bob), "{\"groupName\":\"Picnic\",\"message\":\"here\",\"friends\":\"" + me
@@ -199,7 +199,7 @@ public class ConversationJobsTest extends AppTestCase {
         openPlacePin(map, id);
     }
 
-    /** Job 24: Ann joins Bob's conversation from the invited tab. */
+    /** Ann joins Bob's conversation from the invited tab. */
     @Test
     public void joinFromInvitedTab() {
         String id = create(bob, "Lunch", "hi", me);
@@ -213,7 +213,7 @@ public class ConversationJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 25: Ann ends her own conversation (its queued uploads go, the other's stay) and leaves
+     * Ann ends her own conversation (its queued uploads go, the other's stay) and leaves
      * Cid's, which goes on for Cid.
      */
     @Test
@@ -240,7 +240,7 @@ public class ConversationJobsTest extends AppTestCase {
         assertEquals(2, call("GET", "conversations/recent", token, null).getAsJsonArray("recentConversations").size());
     }
 
-    /** Job 26: from the group's chat Ann invites Dee, the friend not in it yet. */
+    /** From the group's chat Ann invites Dee, the friend not in it yet. */
     @Test
     public void inviteFromChat() {
         String id = create(null, "Lunch", "hi", bob.get("userId").getAsString() + "," + cid.get("userId").getAsString());
@@ -262,7 +262,7 @@ public class ConversationJobsTest extends AppTestCase {
         assertEquals(id, call("GET", "conversations/invites", tok(dee), null).getAsJsonArray("invitedConversations").get(0).getAsJsonObject().get("conversationId").getAsString());
     }
 
-    /** Job 27: the three tabs list Ann's conversations, and a recent one restarts with its people. */
+    /** The three tabs list Ann's conversations, and a recent one restarts with its people. */
     @Test
     public void tabsAndRestart() {
         String old = create(null, "Lunch", "hi", cid.get("userId").getAsString());

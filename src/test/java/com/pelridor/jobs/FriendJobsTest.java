@@ -49,7 +49,7 @@ public class FriendJobsTest extends AppTestCase {
         if (calls != null) calls.destroy();
     }
 
-    /** Job 28: the friends tab lists each friend with status, number and e-mail; the e-mail opens a mail app. */
+    /** The friends tab lists each friend with status, number and e-mail; the e-mail opens a mail app. */
     @Test
     public void friendsListWithMail() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -64,7 +64,7 @@ public class FriendJobsTest extends AppTestCase {
         assertEquals("bob@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    /** Job 29: two requests pending; the second accepted, the first rejected. */
+    /** Two requests pending; the second accepted, the first rejected. */
     @Test
     public void friendRequestsAcceptedOrRejected() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -88,7 +88,7 @@ public class FriendJobsTest extends AppTestCase {
         waitUntil("Dan in the friends list", () -> visibleTexts(main).contains("Dan"));
     }
 
-    /** Job 30: a friend's profile with their shareable smart addresses only; the number places a call. */
+    /** A friend's profile with their shareable smart addresses only; the number places a call. */
     @Test
     public void friendProfileWithSharedAddresses() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -107,7 +107,7 @@ public class FriendJobsTest extends AppTestCase {
         waitUntil("the call at Bob's", () -> atBob.size() == 1);
     }
 
-    /** Job 31: block from the profile (the friend leaves the list), unblock from settings' blocked list. */
+    /** Block from the profile (the friend leaves the list), unblock from settings' blocked list. */
     @Test
     public void blockAndUnblock() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -138,7 +138,7 @@ public class FriendJobsTest extends AppTestCase {
         waitUntil("Bob back", () -> visibleTexts(main).contains("Bob"));
     }
 
-    /** Job 32: a call from the list rings, is answered, speaker and mute work, and it ends at its time limit. */
+    /** A call from the list rings, is answered, speaker and mute work, and it ends at its time limit. */
     @Test
     public void callAFriendUntilTheTimeLimit() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -161,7 +161,7 @@ public class FriendJobsTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 32: an incoming call answered then hung up; the next one declined. */
+    /** An incoming call answered then hung up; the next one declined. */
     @Test
     public void incomingCallsAnsweredOrDeclined() {
         MainActivity main = launchSignedIn("5550001", "Ann");

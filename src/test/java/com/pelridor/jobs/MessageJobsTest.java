@@ -57,7 +57,7 @@ public class MessageJobsTest extends AppTestCase {
     private MainActivity main;
     private String conv, bobToken;
 
-    /** Job 20 (map) and 22 (camera): text, a captured photo and a smart address go to the conversation; blank text does not. */
+    /** From the map: text, a photo captured by the camera and a smart address go to the conversation; blank text does not. */
     @Test
     public void mapSendsTextAndCapturedPhoto() {
         openConversation();
@@ -85,8 +85,8 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 20 (chat) and 22 (video with the trimmer, voice through MediaRecorder): text, a recorded
-     * voice message, a recorded video and a smart address are sent from the chat and their files uploaded.
+     * Text, a voice message recorded through MediaRecorder, a video recorded and trimmed and a smart
+     * address are sent from the chat and their files uploaded.
      */
     @Test
     public void chatSendsTextVoiceVideoAndSmartAddress() throws Exception {
@@ -119,7 +119,7 @@ public class MessageJobsTest extends AppTestCase {
         assertEquals(home, message(0).get("smartAddressId").getAsString());
     }
 
-    /** Job 21: the chat shows the newest page of history and its members, pages back on scrolling, and shows new messages. */
+    /** The chat shows the newest page of history and its members, pages back on scrolling, and shows new messages. */
     @Test
     public void chatPagesHistoryShowsMembersAndNewMessages() {
         openConversation();
@@ -139,7 +139,7 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 23: Bob's photo and video open full screen (the video in the player) and download to
+     * Bob's photo and video open full screen (the video in the player) and download to
      * storage once storage access is allowed; his voice message plays.
      */
     @Test
@@ -167,7 +167,7 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 41: the phone's push token reaches the server; a pushed invite's notification opens the
+     * The phone's push token reaches the server; a pushed invite's notification opens the
      * invited tab with it highlighted, a pushed chat message's opens its chat.
      */
     @Test
@@ -190,7 +190,7 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /**
-     * Job 42: a voice message sent from the chat waits in the Room queue; when it cannot be
+     * A voice message sent from the chat waits in the Room queue; when it cannot be
      * uploaded it is tried again, and after three more failed tries its row is marked failed and
      * the chat shows it.
      */

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 
 public class SettingsJobsTest extends AppTestCase {
-    /** Job 8: the profile tab saves a new e-mail, password and photo in one multipart update. */
+    /** The profile tab saves a new e-mail, password and photo in one multipart update. */
     @Test
     public void editProfile() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -55,7 +55,7 @@ public class SettingsJobsTest extends AppTestCase {
         call("POST", "signin", null, "{\"countryCode\":\"+1\",\"mobile\":\"5550001\",\"password\":\"secret1\"}");
     }
 
-    /** Job 8: a bad e-mail, an old password without a new one and a short new one are refused before sending. */
+    /** A bad e-mail, an old password without a new one and a short new one are refused before sending. */
     @Test
     public void badProfileRefused() {
         MainActivity main = openProfile();
@@ -72,7 +72,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertFalse(me().has("email"));
     }
 
-    /** Job 38: the status list from the server; the one chosen is ticked and saved. */
+    /** The status list from the server; the one chosen is ticked and saved. */
     @Test
     public void chooseStatus() {
         MainActivity main = openSettings();
@@ -87,7 +87,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(2, AppSetting.getIntSharedPref(main, "statusid", 0));
     }
 
-    /** Job 39: switched off in settings, the user drops out of a friend's polling; back on, returns. */
+    /** Switched off in settings, the user drops out of a friend's polling; back on, returns. */
     @Test
     public void visibilityOnTheMap() {
         MainActivity main = openSettings();
@@ -101,7 +101,7 @@ public class SettingsJobsTest extends AppTestCase {
         waitUntil("shown again", () -> bobSees(bobs));
     }
 
-    /** Job 40: the app shared as text; log out signs out on the server and opens the terms screen; signing in again works. */
+    /** The app shared as text; log out signs out on the server and opens the terms screen; signing in again works. */
     @Test
     public void shareAndLogOut() {
         MainActivity main = openSettings();
@@ -126,7 +126,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(me, AppSetting.getStringSharedPref(login, "userid", ""));
     }
 
-    /** Job 43: location updates reach the receiver, which sends them to the server and moves the user's pin on the map. */
+    /** Location updates reach the receiver, which sends them to the server and moves the user's pin on the map. */
     @Test
     public void backgroundLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

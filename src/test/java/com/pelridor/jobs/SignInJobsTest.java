@@ -251,7 +251,7 @@ public class SignInJobsTest extends AppTestCase {
         assertEquals(login.getString(R.string.invitation_msg), ok());
         type(login, R.id.slEtSearch, "");
         waitUntil("the whole list", () -> texts(login.findViewById(R.id.fffRvFriends)).startsWith("Ann|"));
-        // Job 12: the add icon asks Ann to be friends; Ann sees the request
+        // the add icon asks Ann to be friends; Ann sees the request
         row(login, R.id.fffRvFriends, "Ann").findViewById(R.id.srlIvAddUser).performClick();
         String annId = ann.get("userId").getAsString();
         waitUntil("Ann's request", () -> call("GET", "api/secured/geocode/v1/getpendingrequest/" + annId, tok(ann), null).getAsJsonArray("users").toString().contains("Zoe"));
@@ -272,7 +272,7 @@ public class SignInJobsTest extends AppTestCase {
         assertTrue(history, history.contains("Hello from Zoe"));
     }
 
-    /** Job 10: contacts refused (not for good): the app goes on to home. */
+    /** Contacts refused (not for good): the app goes on to home. */
     @Test
     public void refusingContactsGoesOnToHome() {
         LoginActivity login = signInByPhone();

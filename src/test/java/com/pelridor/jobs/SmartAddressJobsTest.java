@@ -53,7 +53,7 @@ import java.util.Locale;
 public class SmartAddressJobsTest extends AppTestCase {
     private static final LatLng HOME = new LatLng(40.7128, -74.006), WORK = new LatLng(40.758, -73.9855);
 
-    /** Job 33: settings → my smart addresses: the map tab's marker opens the address, the list tab has a row each, a code copied. */
+    /** Settings → my smart addresses: the map tab's marker opens the address, the list tab has a row each, a code copied. */
     @Test
     public void myAddressesOnMapAndList() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -72,7 +72,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 34: a new address from a tap on the map and a place searched for the street, a required name, then an edit. */
+    /** A new address from a tap on the map and a place searched for the street, a required name, then an edit. */
     @Test
     public void createAndEditAnAddress() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -117,7 +117,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         waitUntil("the edited row", () -> visibleTexts(main).stream().anyMatch(t -> t.endsWith(":: Head office")));
     }
 
-    /** Job 35: the notes of an address, opened from its marker: listed, an empty note refused, a new one added on top. */
+    /** The notes of an address, opened from its marker: listed, an empty note refused, a new one added on top. */
     @Test
     public void notesOnAnAddress() {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -138,7 +138,7 @@ public class SmartAddressJobsTest extends AppTestCase {
                 .getAsJsonArray("smartAddressAnnotations").get(0).getAsJsonObject().get("annotation").getAsString());
     }
 
-    /** Job 36: a smart address Bob sends in chat: opened on its map, its code copied, added to my list, shared by a short link. */
+    /** A smart address Bob sends in chat: opened on its map, its code copied, added to my list, shared by a short link. */
     @Test
     public void addressReceivedInChat() throws Exception {
         MainActivity main = launchSignedIn("5550001", "Ann");
@@ -161,7 +161,7 @@ public class SmartAddressJobsTest extends AppTestCase {
         assertEquals(main.getString(R.string.main_smart_address_url, office), link.getHeaderField("Location"));
     }
 
-    /** Job 37: the route from where I am to the marker of an address received in chat, as the directions answer it. */
+    /** The route from where I am to the marker of an address received in chat, as the directions answer it. */
     @Test
     public void routeToAMarker() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
