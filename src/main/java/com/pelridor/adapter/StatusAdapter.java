@@ -99,7 +99,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.CustomView
         /**
          * Receives the status id from onBindViewHolder, not an adapter position.
          */
-        void onItemClick(int position);
+        void onItemClick(int statusId);
     }
 
     @Override

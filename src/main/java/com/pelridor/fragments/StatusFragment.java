@@ -96,11 +96,11 @@ public class StatusFragment extends BaseFragment {
 
         itemAdapter = new StatusAdapter(getActivity(), statusList, myImageList, new StatusAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick(int statusId) {
                 // The list is redrawn before the request is sent. The "statusid" pref changes only
                 // if the server accepts.
                 itemAdapter.notifyDataSetChanged();
-                updateStatus(position);
+                updateStatus(statusId);
             }
         });
         statusListRV.setAdapter(itemAdapter);
