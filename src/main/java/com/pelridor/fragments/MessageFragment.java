@@ -1705,10 +1705,8 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Each frame interpolates from the marker's current position, not from where the
-                // animation began. Every update therefore starts from the last set point and eases
-                // further toward finalPosition.
-                LatLng newPosition = latLngInterpolator.interpolate(animation.getAnimatedFraction(), mMarker.getPosition(), finalPosition);
+                // Each frame interpolates from where the animation began toward finalPosition.
+                LatLng newPosition = latLngInterpolator.interpolate(animation.getAnimatedFraction(), new LatLng(lat, lng), finalPosition);
                 Location locationA = new Location("old");///provider name is unecessary
                 locationA.setLatitude(mMarker.getPosition().latitude);
                 locationA.setLongitude(mMarker.getPosition().longitude);
