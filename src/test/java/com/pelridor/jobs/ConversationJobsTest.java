@@ -275,7 +275,14 @@ public class ConversationJobsTest extends AppTestCase {
         waitUntil("Bob's invitation", () -> page(1).contains("Bob"));
         conversationTab(2);
         waitUntil("the recent one", () -> page(2).containsAll(List.of("Ann", "Restart")));
-        tapRow("Restart", R.id.tvJoin);
+        // one ended since is listed too when the tab shows again
+        String tea = create(cid, "Tea", "hi", me);
+        call("PUT", "conversation/" + tea + "/join", token, null);
+        call("DELETE", "conversation/" + tea, tok(cid), null);
+        conversationTab(1);
+        conversationTab(2);
+        waitUntil("both recent ones", () -> page(2).stream().filter("Restart"::equals).count() == 2);
+        tapRow("Ann", R.id.tvJoin);
         assertEquals(main.getString(R.string.message_restart_conversation), ok());
         waitForFront(main, MessageFragment.class);
         JsonObject restarted = activeOf(token).get(0).getAsJsonObject();
