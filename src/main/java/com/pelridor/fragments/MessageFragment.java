@@ -731,9 +731,6 @@ public class MessageFragment extends BaseFragment implements OnTrimVideoListener
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 place.getName();
                 place.getAddress();
-                if (place.getAttributions() != null) {
-                    place.getAttributions().toString();
-                }
 
                 mPlaceLatLng = place.getLatLng();
                 mPlaceLatitude = mPlaceLatLng.latitude;
