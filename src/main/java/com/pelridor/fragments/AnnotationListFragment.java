@@ -131,7 +131,7 @@ public class AnnotationListFragment extends BaseFragment implements View.OnClick
      * and later updates go through notifyDataSetChanged.
      */
     private void setAdapter() {
-        if ((mAdapter == null || mRvData.getAdapter() == null) && !mDataList.isEmpty()) {
+        if (mRvData.getAdapter() == null && !mDataList.isEmpty()) {
             mTvEmpty.setVisibility(View.GONE);
             if (mAdapter == null) {
                 mAdapter = new AnnotationListAdapter(getContext(), mDataList);
