@@ -230,12 +230,7 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(itemAdapter.mIvUserImage);
             } else {
-                Glide.with(mContext)
-                        .load("")
-                        .apply(RequestOptions.placeholderOf(R.drawable.user_plashholder))
-                        .apply(RequestOptions.errorOf(R.drawable.user_plashholder))
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                        .into(itemAdapter.mIvUserImage);
+                showPlaceholder(itemAdapter.mIvUserImage);
             }
 
             // Friend rows open the profile. The listener is called without a null check, so it
@@ -267,12 +262,7 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
 
             // Non-user rows never have a picture. The empty model replaces any earlier image with
             // the placeholder.
-            Glide.with(mContext)
-                    .load("")
-                    .apply(RequestOptions.placeholderOf(R.drawable.user_plashholder))
-                    .apply(RequestOptions.errorOf(R.drawable.user_plashholder))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                    .into(itemAdapter.mIvUserImage);
+            showPlaceholder(itemAdapter.mIvUserImage);
 
 
             // The invite button reports through the item-click listener, which must already be
@@ -292,6 +282,16 @@ public class SearchFriendListAdapter extends RecyclerView.Adapter<SearchFriendLi
 
     }
 
+
+    /** Replaces any earlier image in a recycled row with the placeholder, through an empty model. */
+    private void showPlaceholder(ImageView imageView) {
+        Glide.with(mContext)
+                .load("")
+                .apply(RequestOptions.placeholderOf(R.drawable.user_plashholder))
+                .apply(RequestOptions.errorOf(R.drawable.user_plashholder))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .into(imageView);
+    }
 
     @Override
     public int getItemCount() {
