@@ -119,11 +119,15 @@ public class ShowMediaFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
         factory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+        buildPlayer();
+        defaultBandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getPackageName()), defaultBandwidthMeter);
+    }
+
+    private void buildPlayer() {
         trackSelector = new DefaultTrackSelector(factory);
         loadControl = new DefaultLoadControl();
         simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector, loadControl);
-        defaultBandwidthMeter = new DefaultBandwidthMeter();
-        dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getActivity().getPackageName()), defaultBandwidthMeter);
     }
 
     /**
@@ -474,9 +478,7 @@ public class ShowMediaFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (simpleExoPlayer == null && simpleExoPlayerView != null) {
-            trackSelector = new DefaultTrackSelector(factory);
-            loadControl = new DefaultLoadControl();
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector, loadControl);
+            buildPlayer();
             if (mediaDataVo != null)
                 loadMediaFile();
         }
