@@ -281,6 +281,8 @@ public class AddNamePhotoFragment extends BaseFragment {
                 options = new BitmapFactory.Options();
                 options.inSampleSize = preSampleSize;
                 Bitmap sampledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                if (sampledBitmap == null)
+                    throw new IOException("The file could not be decoded as an image");
                 double height = sampledBitmap.getHeight();
                 double width = sampledBitmap.getWidth();
                 double ratio = width / height;
@@ -294,6 +296,8 @@ public class AddNamePhotoFragment extends BaseFragment {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
             inputStream.close();
+            if (bitmap == null)
+                throw new IOException("The file could not be decoded as an image");
 
             // Only this JPEG file is uploaded, not the bitmap returned.
             createTempFileFromBitmap(bitmap);

@@ -320,7 +320,6 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
         // order, so repeats further apart are kept. currentNumber starts as "", so a first row
         // with an empty number is also skipped.
         cursor.moveToFirst();
-        nonUserTemp = new ArrayList<>();
         String currentNumber = "";
         while (!cursor.isAfterLast()) {
             String phoneNumber = cursor.getString(ProfileQuery.NUMBER);
@@ -452,9 +451,14 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            // This sits outside the try above, so the error dialog is shown even
-                            // when the listener call throws.
-                            showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
+                            // This has its own try, apart from the one above, so the error dialog
+                            // is shown even when the listener call throws, and a fragment detached
+                            // meanwhile, which has no strings to give, shows nothing.
+                            try {
+                                showDialog(getActivity(), getString(R.string.app_name), getString(R.string.something_wrong), Constants.NO_ACTION, null);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
@@ -707,6 +711,7 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
         @Override
         protected Object doInBackground(Object[] params) {
             Cursor simContacts = null;
+            ArrayList<NonUser> simContactList = new ArrayList<>();
             try {
                 Uri uri = Uri.parse("content://icc/adn");
 
@@ -721,8 +726,9 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
                         nonUserObj.setMobile(phone);
                         nonUserObj = normalizePhoneNumber(nonUserObj);
                         // SIM contacts are appended without the adjacent-duplicate check used for
-                        // device contacts.
-                        nonUserTemp.add(nonUserObj);
+                        // device contacts. They join nonUserTemp on the main thread, in
+                        // onPostExecute, so the device contacts' loader never races this thread.
+                        simContactList.add(nonUserObj);
 
                     }
                 }
@@ -735,18 +741,22 @@ public class BaseFragment extends Fragment implements LoaderManager.LoaderCallba
                     simContacts.close();
                 }
             }
-            return null;
+            return simContactList;
         }
 
         @Override
         protected void onPostExecute(Object object) {
             super.onPostExecute(object);
+            nonUserTemp.addAll((ArrayList<NonUser>) object);
             requestForContact();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Each fetch starts a new list, which the device contacts and the SIM contacts both
+            // add to, in whichever order they finish.
+            nonUserTemp = new ArrayList<>();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

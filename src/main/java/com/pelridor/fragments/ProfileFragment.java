@@ -144,8 +144,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 getBitmapFromUrl(getActivity(), selectedImage, false);
 
             }
-            // By now mTempFile points at the re-encoded JPEG, so the preview shows exactly what
-            // will be uploaded.
+            // By now mTempFile points at the re-encoded JPEG, or at the earlier file when the
+            // picked one was no image, so the preview shows exactly what will be uploaded.
             if (mTempFile != null) {
                 Glide.with(this)
                         .load(mTempFile)
@@ -408,7 +408,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
     /**
      * Decodes the image at roughly 5,000,000 pixels at most and writes it to mTempFile as a JPEG.
-     * Returns null on an IOException.
+     * Returns null on an IOException, and for a file that is not an image, leaving mTempFile as
+     * it was.
      */
     public Bitmap getBitmapFromUrl(final Context context, final Uri uri, final boolean fromCamera) {
         try {
@@ -437,6 +438,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = scale;
                 Bitmap sampledBitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+                if (sampledBitmap == null)
+                    throw new IOException("The file could not be decoded as an image");
 
                 int resizedHeight = sampledBitmap.getHeight();
                 int resizedWidth = sampledBitmap.getWidth();
@@ -454,6 +457,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 resizedBitmap = BitmapFactory.decodeStream(inputStream);
             }
             inputStream.close();
+            if (resizedBitmap == null)
+                throw new IOException("The file could not be decoded as an image");
             createTempFileFromBitmap(resizedBitmap);
             return resizedBitmap;
         } catch (IOException e) {

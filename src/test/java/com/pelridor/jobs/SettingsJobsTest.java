@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,19 +32,30 @@ import com.pelridor.fragments.TermsFragment;
 import com.wg.framework.util.AppSetting;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class SettingsJobsTest extends AppTestCase {
     /** The profile tab saves a new e-mail, password and photo in one multipart update. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as the phone does, so a file that is no image gives none
     public void editProfile() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = openProfile();
         click(main, R.id.pfIvEdit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Photo gallery
+        // a picked file that is no image is passed over, and another photo can be picked
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        click(main, R.id.pfIvEdit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         pickPhoto(main);
         type(main, R.id.pfEtEmail, "ann@example.com");
         type(main, R.id.pfEtOldPassword, "none");

@@ -54,9 +54,14 @@ import com.wg.framework.util.AppSetting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.locks.LockSupport;
 
 
 /** Jobs 1-13 of "start, sign-in and first-run setup", from the launcher against the replacement server. */
@@ -144,12 +149,22 @@ public class SignInJobsTest extends AppTestCase {
         return login;
     }
 
-    /** The phone's address book (the contacts provider): Phone rows of number, name, type. */
+    /**
+     * The phone's address book (the contacts provider): Phone rows of number, name, type. Under
+     * the SIM card's authority, "icc", it gives the card's one contact, and the address book is
+     * the slower of the two to read.
+     */
     public static class PhoneContacts extends ContentProvider {
         static final String[][] ROWS = {{"555-0001", "Ann"}, {"+44 7700 900123", "Bob"}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if ("icc".equals(uri.getAuthority())) {
+                MatrixCursor sim = new MatrixCursor(new String[]{"name", "numberWithCode"});
+                sim.addRow(new Object[]{"Cy", "+1 555 0003"});
+                return sim;
+            }
+            LockSupport.parkNanos(300_000_000L);
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] row : ROWS) cursor.addRow(new Object[]{row[0], row[1], ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
             return cursor;
@@ -216,9 +231,11 @@ public class SignInJobsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as the phone does, so a file that is no image gives none
     public void firstRunSetsNameAndPhotoSyncsContactsInvitesAndBroadcasts() throws Exception {
         JsonObject ann = otherUser("5550001", "Ann");
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneContacts.class, "icc");
         LoginActivity login = signInByPhone();
         // name and photo: an empty name is refused, then a gallery photo and a name are saved
         click(login, R.id.ivNext);
@@ -227,10 +244,19 @@ public class SignInJobsTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         advance(10);
         allow(login);
+        // a picked file that is no image is passed over, and another photo can be picked
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        click(login, R.id.ivUserImage);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        advance(10);
         pickPhoto(login);
         type(login, R.id.etName, "Zoe");
         click(login, R.id.ivNext);
-        // location, then contacts: the phone's contacts are synced, non-users listed to invite
+        // location, then contacts: the phone's and the SIM card's contacts are synced, non-users
+        // listed to invite
         waitForFront(login, LocationFragment.class);
         String me = AppSetting.getStringSharedPref(login, "userid", "");
         JsonObject profile = call("GET", "user/profile/" + me, tok(ann), null);
@@ -244,6 +270,7 @@ public class SignInJobsTest extends AppTestCase {
         waitForFront(login, FindFriendsFragment.class);
         waitUntil("contacts synced", () -> texts(login.findViewById(R.id.fffRvFriends)).contains("Bob|"));
         assertTrue(texts(login.findViewById(R.id.fffRvFriends)).startsWith("Ann|")); // the user ahead of the non-users
+        assertTrue(texts(login.findViewById(R.id.fffRvFriends)).contains("Cy|"));
         // a search lists the matching contacts under their header
         type(login, R.id.slEtSearch, "bo");
         waitUntil("the search", () -> texts(login.findViewById(R.id.fffRvFriends)).matches(login.getString(R.string.non_gegeo_header_name) + "\\|.*Bob\\|.*"));
