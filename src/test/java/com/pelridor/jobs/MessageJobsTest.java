@@ -41,6 +41,7 @@ import com.stfalcon.chatkit.messages.MessagesList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -168,7 +169,7 @@ public class MessageJobsTest extends AppTestCase {
 
     /**
      * The phone's push token reaches the server; a pushed invite's notification opens the
-     * invited tab with it highlighted, a pushed chat message's opens its chat.
+     * invited tab with it highlighted, a pushed chat message's opens its chat, once.
      */
     @Test
     public void pushNotificationOpensTheInviteOrTheChat() {
@@ -177,16 +178,21 @@ public class MessageJobsTest extends AppTestCase {
         waitUntil("the token registered", () -> "ann-phone".equals(server.deviceToken(token)));
         JsonObject invite = new JsonObject();
         invite.addProperty("conversationId", conv);
-        MainActivity invited = openNotification(invite);
+        MainActivity invited = openNotification(invite).get();
         ConversationsFragment tabs = waitForFront(invited, ConversationsFragment.class);
         assertEquals(1, tabs.getCurrentFragmentInConversation());
         RecyclerView rows = tabs.viewPagerAdapter.getItem(1).getView().findViewById(R.id.rvData);
         waitUntil("the invite listed", () -> rows.getChildCount() == 1);
         assertEquals(invited.getColor(R.color.send_message_text_color),
                 ((ColorDrawable) rows.getChildAt(0).findViewById(R.id.rlMainContainer).getBackground()).getColor());
-        MainActivity chat = openNotification(message(0));
+        ActivityController<MainActivity> tapped = openNotification(message(0));
+        MainActivity chat = tapped.get();
         waitForFront(chat, PelriDorChatFragment.class);
         waitUntil("the chat shown", () -> visibleTexts(chat).contains("hello ann"));
+        // recreated (after a theme change, say), it keeps the screens it had and adds none
+        int screens = chat.getSupportFragmentManager().getBackStackEntryCount();
+        MainActivity recreated = tapped.recreate().get();
+        assertEquals(screens, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /**
@@ -232,12 +238,12 @@ public class MessageJobsTest extends AppTestCase {
     }
 
     /** Firebase hands the service a message whose data holds the payload; the person taps the notification it shows. */
-    private MainActivity openNotification(JsonObject payload) {
+    private ActivityController<MainActivity> openNotification(JsonObject payload) {
         Robolectric.setupService(PelriDorMessagingService.class).onMessageReceived(
                 new RemoteMessage.Builder("pelridor@fcm.googleapis.com").addData("pelriDorPayload", payload.toString()).build());
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        return Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, tap).setup();
     }
 
     /** The conversation opened from home, then its chat tab. */
