@@ -3,11 +3,14 @@ package com.pelridor.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable with no state. writeToParcel writes nothing and the Parcel constructor reads nothing,
- * so a round trip yields an empty instance.
+ * so a round trip yields an empty instance. It is also Serializable, as the Friend and user records
+ * that hold it are put into Bundles that way.
  */
-public class DemoGraphics implements Parcelable {
+public class DemoGraphics implements Parcelable, Serializable {
     public DemoGraphics() {
     }
 
