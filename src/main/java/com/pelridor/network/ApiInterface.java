@@ -102,7 +102,7 @@ public interface ApiInterface {
     Call<PelridorUser> loginCheck(@Body UserLoginRequest mUserLoginRequest);
 
     @HTTP(method = "DELETE", path = NetworkConstant.LOGOUT, hasBody = true)
-    Call<Void> logout(@Body DeviceTokenRequest mDeviceTokenRequest);
+    Call<Void> logout(@Path("deviceToken") String deviceToken, @Body DeviceTokenRequest mDeviceTokenRequest);
 
     /**
      * Path values are URL-encoded as one segment, so a '/' in the token becomes %2F rather than a
@@ -393,7 +393,7 @@ public interface ApiInterface {
                                         @Query("pageSize") int pageSize);
 
     @GET(NetworkConstant.GET_SMARTADDRESS_LIST)
-    Call<MyAddressResponceVo> getSmartAddress();
+    Call<MyAddressResponceVo> getSmartAddress(@Path("userid") String userId);
 
     /**
      * Both segments are URL-encoded, so a '/' in time is escaped rather than splitting the path.
