@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,9 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 public class SettingsJobsTest extends AppTestCase {
     /** The profile tab saves a new e-mail, password and photo in one multipart update. */
@@ -50,10 +46,7 @@ public class SettingsJobsTest extends AppTestCase {
         click(main, R.id.pfIvEdit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Photo gallery
         // a picked file that is no image is passed over, and another photo can be picked
-        File notes = new File(app.getCacheDir(), "notes.txt");
-        Files.write(notes.toPath(), "no picture".getBytes());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(notes)));
+        pickNoImage(main);
         click(main, R.id.pfIvEdit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         pickPhoto(main);

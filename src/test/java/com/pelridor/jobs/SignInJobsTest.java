@@ -59,8 +59,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 
 
@@ -245,10 +243,7 @@ public class SignInJobsTest extends AppTestCase {
         advance(10);
         allow(login);
         // a picked file that is no image is passed over, and another photo can be picked
-        File notes = new File(app.getCacheDir(), "notes.txt");
-        Files.write(notes.toPath(), "no picture".getBytes());
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(notes)));
+        pickNoImage(login);
         click(login, R.id.ivUserImage);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         advance(10);
